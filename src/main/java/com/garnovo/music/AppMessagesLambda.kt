@@ -1,0 +1,18 @@
+package com.garnovo.music
+
+import androidx.compose.material3.SnackbarHostState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.internal.ContextScope
+
+class AppMessagesLambda(private val vm: MainViewModel, private val scope: ContextScope, private val snack: SnackbarHostState) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        val vm = vm
+        val sharedFlow = vm.messages
+        val snack = snack
+        val scope = scope
+        // Each message is shown as a snackbar in scope, so a visible snackbar does not hold up
+        // collection of later messages.
+        val collector = AppFlowCollector(0, scope, snack)
+        sharedFlow.collect(collector)
+    }
+}

@@ -1,0 +1,13 @@
+package com.garnovo.music
+
+import com.garnovo.music.model.Collection
+
+/** Página de un álbum/listado: sus pistas y los álbumes relacionados. */
+data class CollectionPage(
+    val collection: Collection,
+    val loading: Boolean = true,
+    val tracks: List<Track> = emptyList(),
+    val albums: List<Album> = emptyList(),
+    val error: String? = null,
+    val shelfTitle: String,
+)

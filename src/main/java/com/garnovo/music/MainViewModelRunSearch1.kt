@@ -1,0 +1,50 @@
+package com.garnovo.music
+
+import com.garnovo.music.sources.YouTubeSource
+import com.garnovo.music.ui.LyricsViewKtExternalSyntheticLambda9
+
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+
+class MainViewModelRunSearch1(private val model: MainViewModel, private val query: String) {
+  /**
+   * Every source job shares the same failure counter and writes into the same search state.
+   */
+  fun launchPart(flowCollector: CoroutineScope, model: MainViewModel, failures: Ref.IntRef, block: suspend () -> Any?, apply: (SearchUi, Any?) -> SearchUi): Job {
+    val launchIn: Job = flowCollector.launch { MainViewModelRunSearch1Part1(block, model, apply, failures).invoke(this) }
+    return launchIn
+  }
+
+  public suspend operator fun invoke(flowCollector: CoroutineScope) {
+    // Counts the sources that failed or timed out; compared with the job count after all jobs
+    // finish.
+    val toggleFavorite: Ref.IntRef = Ref.IntRef()
+    val channelCapacity: List<Job>
+    // A video link is resolved directly; anything else is searched on every source.
+    if (YouTubeSource.idFromUrl(query) != null) {
+      val output: List<Job> = listOf(launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 0)::invoke, LyricsViewKtExternalSyntheticLambda9(1)))
+      channelCapacity = output
+    } else {
+      // Seven sources run in parallel, each paired with the function that merges its result into
+      // SearchUi.
+      val mainModel: List<Job> = listOf(launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 3)::invoke, LyricsViewKtExternalSyntheticLambda9(2)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 4)::invoke, LyricsViewKtExternalSyntheticLambda9(3)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 5)::invoke, LyricsViewKtExternalSyntheticLambda9(4)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 6)::invoke, LyricsViewKtExternalSyntheticLambda9(5)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs11(0, query, model)::invoke, LyricsViewKtExternalSyntheticLambda9(6)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 1)::invoke, MainViewModelRunSearch1ExternalSyntheticLambda6(model, query, 0)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 2)::invoke, MainViewModelRunSearch1ExternalSyntheticLambda6(model, query, 1)))
+      channelCapacity = mainModel
+    }
+    // Loading stays true until the last source finishes, whether it succeeded or failed.
+    channelCapacity.joinAll()
+    val liesMatchKey: MutableStateFlow<SearchUi> = model.search
+    // Compare-and-set retry, so a concurrent update to the search state is not overwritten.
+    while (true) {
+      val cacheBuilder: SearchUi = liesMatchKey.value
+      // The error is shown only when nothing was found and every source failed.
+      val parseUrl: SearchUi = cacheBuilder.copy(loading = false, error = if (cacheBuilder.empty && toggleFavorite.element == channelCapacity.size) "No se pudo buscar. Revisa tu conexión e inténtalo de nuevo." else null)
+      val contentHasMoved: Boolean = liesMatchKey.compareAndSet(cacheBuilder, parseUrl)
+      if (contentHasMoved) break
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.garnovo.music.ui
+
+import androidx.compose.runtime.ComposerImpl
+
+/** Restarts Pill with the flags and default mask captured when its scope was recorded. */
+class PillLambda(
+    val label: String,
+    val selected: Boolean,
+    val color: androidx.compose.ui.graphics.Color,
+    val icon: androidx.compose.ui.graphics.vector.ImageVector?,
+    val onClick: () -> Unit,
+    val changed: Int,
+    val defaults: Int,
+) : Function2<ComposerImpl, Int, Unit> {
+    /**
+     * Every restart uses the captured values, so a new onClick needs a new instance of this class.
+     */
+    override fun invoke(composer: ComposerImpl, force: Int) {
+        Pill(
+            label, selected, color, icon, onClick,
+            composer, androidx.compose.runtime.AnchoredGroupPath.updateChangedFlags(changed or 1), defaults,
+        )
+    }
+}
