@@ -1,3 +1,6 @@
+// Compiled under its own name, so that Coil's own coil3.util.UtilsKt stays in place.
+@file:JvmName("GarnovoUtilsKt")
+
 package coil3.util
 
 import android.net.Uri
@@ -52,11 +55,9 @@ import androidx.media3.common.MediaMetadata
 import coil3.request.ErrorResult
 import coil3.request.ImageRequest
 import coil3.request.NullRequestDataException
-import com.google.common.util.concurrent.AbstractFuture
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.Source
 import com.garnovo.music.model.Track
-import com.garnovo.music.model.fromJson
 import com.garnovo.music.sources.LyricLine
 import com.garnovo.music.ui.Sora
 import com.garnovo.music.ui.Z
@@ -301,7 +302,7 @@ fun MediaItem.track(): Track? {
             ?: requestMetadata.extras?.getString("garnovo.track")
             ?: return null
     // Unparseable JSON yields null rather than an exception.
-    return runCatching { fromJson(JSONObject(json)) }.getOrNull()
+    return runCatching { Track.fromJson(JSONObject(json)) }.getOrNull()
 }
 
 // ===================== lyrics view =====================
@@ -500,29 +501,4 @@ fun LyricsView(
             }
         }
     }
-}
-
-/** Atomic operations on the state of an [AbstractFuture]. */
-abstract class FutureAtomicHelper {
-    abstract fun casListeners(
-        future: AbstractFuture<*>,
-        expect: AbstractFuture.Listener?,
-        update: AbstractFuture.Listener?,
-    ): Boolean
-
-    abstract fun casValue(future: AbstractFuture<*>, expect: Any?, update: Any?): Boolean
-
-    abstract fun casWaiters(
-        future: AbstractFuture<*>,
-        expect: AbstractFuture.Waiter?,
-        update: AbstractFuture.Waiter?,
-    ): Boolean
-
-    abstract fun gasListeners(future: AbstractFuture<*>): AbstractFuture.Listener?
-
-    abstract fun gasWaiters(future: AbstractFuture<*>): AbstractFuture.Waiter?
-
-    abstract fun putNext(waiter: AbstractFuture.Waiter, next: AbstractFuture.Waiter?)
-
-    abstract fun putThread(waiter: AbstractFuture.Waiter, thread: Thread?)
 }

@@ -4,30 +4,16 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.foundation.interaction.FocusInteraction
 import androidx.compose.foundation.interaction.Interaction
-import androidx.compose.foundation.interaction.PressInteraction
-import androidx.compose.material.ripple.AndroidRippleIndicationInstance
-import androidx.compose.material.ripple.RippleAlpha
-import androidx.compose.material.ripple.RippleHostView
-import androidx.compose.material.ripple.RippleNode
-import androidx.compose.material.ripple.StateLayer
-import androidx.compose.material.ripple.createAndAttachRippleContainerIfNeeded
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.ThumbNode
-import androidx.compose.material3.internal.MappedInteractionSource
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.isSpecified
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.node.invalidateDraw
-import androidx.compose.ui.node.invalidateMeasurement
 import com.garnovo.music.model.Source
 import com.garnovo.music.playback.PlayerUi
 import com.garnovo.music.sources.YouTubeSource
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.AbortFlowException
-import kotlinx.coroutines.internal.ContextScope
 import kotlinx.coroutines.launch
 
 // Each classId selects a separate collector; scope and snack hold that collector's captured values.
@@ -42,7 +28,7 @@ class AppFlowCollector(private val classId: Int, private val scope: Any, private
             0 -> {
                 val msg = value as String
                 val state = snack as SnackbarHostState
-                val scope = scope as ContextScope
+                val scope = scope as CoroutineScope
                 // showSnackbar suspends until the snackbar is dismissed. Launching it separately
                 // keeps emit from blocking the next message.
                 scope.launch { state.showSnackbar(msg) }
@@ -79,134 +65,6 @@ class AppFlowCollector(private val classId: Int, private val scope: Any, private
                 }
 
                 animatable.snapTo(position)
-                return
-            }
-
-            3 -> {
-                val interaction = value as Interaction
-                val instance = scope as AndroidRippleIndicationInstance
-                if (interaction is PressInteraction.Press) {
-                    // The ripple container is created once and reused. The host view is kept so a
-                    // later Release or Cancel can remove its ripple.
-                    var container = instance.rippleContainer
-                    if (container == null) {
-                        container = createAndAttachRippleContainerIfNeeded(instance.view)
-                        instance.rippleContainer = container
-                    }
-                    val hostView = container.getRippleHostView(instance)
-                    hostView.addRipple(
-                        interaction,
-                        instance.bounded,
-                        instance.rippleSize,
-                        instance.rippleRadius,
-                        instance.color.value as Color,
-                        (instance.rippleAlpha.value as RippleAlpha).pressedAlpha,
-                        instance.onInvalidateRipple,
-                    )
-                    instance.rippleHostView = hostView
-                } else {
-                    if (interaction is PressInteraction.Release) {
-                        (instance.rippleHostView as? RippleHostView)?.removeRipple()
-                    } else {
-                        if (interaction is PressInteraction.Cancel) {
-                            (instance.rippleHostView as? RippleHostView)?.removeRipple()
-                        } else {
-                            // Interactions other than press, release and cancel, such as hover or
-                            // focus, go to the state layer.
-                            val stateLayer = instance.stateLayer
-                            val scope = snack as CoroutineScope
-                            stateLayer.handleInteraction(
-                                interaction,
-                                scope,
-                            )
-                        }
-                    }
-                }
-                return
-            }
-
-            4 -> {
-                val interaction = value as Interaction
-                val node = scope as RippleNode
-                if (interaction is PressInteraction) {
-                    // Presses that arrive before the node has a valid size are queued in
-                    // pendingInteractions rather than drawn.
-                    if (node.hasValidSize) {
-                        node.handlePressInteraction(interaction)
-                        return
-                    }
-
-                    val list = node.pendingInteractions
-                    list.add(interaction)
-                    return
-                }
-
-                val currentStateLayer1 = node.stateLayer
-                // The state layer is created on the first non-press interaction, and a redraw is
-                // requested so it gets drawn.
-                val stateLayer = if (currentStateLayer1 == null) {
-                    val alpha = node.rippleAlpha
-                    val bounded = node.bounded
-                    val impl = StateLayer(bounded, alpha)
-                    node.invalidateDraw()
-                    node.stateLayer = impl
-                    impl
-                } else {
-                    currentStateLayer1
-                }
-
-                val scope = snack as CoroutineScope
-                stateLayer.handleInteraction(interaction, scope)
-                return
-            }
-
-            5 -> {
-                val interaction = value as Interaction
-                val count = scope as Ref.IntRef
-                when (interaction) {
-                    is PressInteraction.Press -> count.element++
-                    is PressInteraction.Release -> count.element--
-                    is PressInteraction.Cancel -> count.element--
-                }
-                val pressed = count.element > 0
-                val node = snack as ThumbNode
-                // Remeasures only when the pressed state actually flips.
-                if (node.isPressed != pressed) {
-                    node.isPressed = pressed
-                    node.invalidateMeasurement()
-                }
-
-                return
-            }
-
-            6 -> {
-                val interaction = value as Interaction
-                val interactionSource = snack as MappedInteractionSource
-                val mapped = when (interaction) {
-                    is PressInteraction.Press -> {
-                        val delta = interactionSource.delta
-                        val mappedPosition = interaction.pressPosition - delta
-                        val new = PressInteraction.Press(mappedPosition)
-                        interactionSource.mappedPresses.put(interaction, new)
-                        new
-                    }
-
-                    is PressInteraction.Cancel -> {
-                        // A Cancel whose Press was never mapped is passed on unchanged.
-                        val removedLocal = interactionSource.mappedPresses.remove(interaction.press) as PressInteraction.Press?
-                        if (removedLocal != null) PressInteraction.Cancel(removedLocal) else interaction
-                    }
-
-                    is PressInteraction.Release -> {
-                        val removedLocal = interactionSource.mappedPresses.remove(interaction.press) as PressInteraction.Press?
-                        if (removedLocal != null) PressInteraction.Release(removedLocal) else interaction
-                    }
-
-                    else -> interaction
-                }
-
-                val collector = scope as FlowCollector<Any?>
-                collector.emit(mapped)
                 return
             }
 
@@ -266,21 +124,6 @@ class AppFlowCollector(private val classId: Int, private val scope: Any, private
                 return
             }
 
-            else -> {
-                // Any classId outside 0–7 lands here. The secondary constructor uses 8, so scope
-                // is the predicate and snack receives the first matching value.
-                val predicate = scope as suspend (Any?) -> Boolean
-                val matches = predicate(value)
-                if (matches) {
-                    (snack as Ref.ObjectRef<Any?>).element = value
-                    // Throwing stops the upstream flow right after the first match, so values
-                    // after it are never tested.
-                    val exception = AbortFlowException(this)
-                    throw exception
-                }
-
-                return
-            }
         }
     }
 }

@@ -2,9 +2,8 @@ package com.garnovo.music
 
 import androidx.compose.material3.SnackbarHostState
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.internal.ContextScope
 
-class AppMessagesLambda(private val vm: MainViewModel, private val scope: ContextScope, private val snack: SnackbarHostState) : suspend (CoroutineScope) -> Unit {
+class AppMessagesLambda(private val vm: MainViewModel, private val scope: CoroutineScope, private val snack: SnackbarHostState) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         val vm = vm
         val sharedFlow = vm.messages

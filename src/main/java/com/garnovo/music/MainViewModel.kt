@@ -1,11 +1,20 @@
 package com.garnovo.music
 
 import android.app.Application
+import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.material3.SnackbarHostState
 import android.telephony.TelephonyManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.media3.session.MediaController
+import coil3.util.toMediaItem
 import com.garnovo.music.model.Collection
 import com.garnovo.music.model.CollectionKind
 import com.garnovo.music.model.RecentSearch
@@ -13,9 +22,15 @@ import com.garnovo.music.model.Source
 import com.garnovo.music.model.Track
 import com.garnovo.music.net.Http
 import com.garnovo.music.playback.PlayerConnection
+import com.garnovo.music.playback.SeekAction
+import com.garnovo.music.ui.PlayerScreensLambda5
+import com.garnovo.music.ui.RecentSearchAction
+import com.garnovo.music.ui.SearchScreenAction
 import com.garnovo.music.sources.LyricsSource
 import com.garnovo.music.garnovo.GarnovoError
 import com.garnovo.music.garnovo.GarnovoStatus
+import com.garnovo.music.garnovo.RemotePlaylist
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -33,7 +48,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     val zApp = app as GarnovoApp
     val library = zApp.library
     val prefs = zApp.prefs
-    private val api = zApp.garnovo
+    internal val api = zApp.garnovo
     val player = PlayerConnection(app)
 
     // --- Navegación / pestañas ---
@@ -54,13 +69,13 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     val garnovo = MutableStateFlow<GarnovoStatus>(
         if (api.loggedIn) GarnovoStatus.Loading else GarnovoStatus.LoggedOut
     )
-    private var pollJob: Job? = null
+    internal var pollJob: Job? = null
 
     // --- Destino de reproducción ---
     val target = MutableStateFlow(Target.PHONE)
 
     // --- Playlists del panel GARNOVO (para "guardar en playlist") ---
-    val remotePlaylists = MutableStateFlow<List<Playlist>>(emptyList())
+    val remotePlaylists = MutableStateFlow<List<RemotePlaylist>>(emptyList())
 
     // --- Ajustes ---
     val highQuality = MutableStateFlow(prefs.getBoolean("hq", true))
@@ -73,7 +88,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     val jamendoEnabled = MutableStateFlow(false)
 
     // --- Mensajes puntuales (snackbar/toast) ---
-    private val _messages = MutableSharedFlow<String>(extraBufferCapacity = 8)
+    internal val _messages = MutableSharedFlow<String>(extraBufferCapacity = 8)
     val messages = _messages
 
     init {
@@ -82,7 +97,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         // Busca si hay una versión nueva de la app.
         viewModelScope.launch { checkUpdate() }
         // Escanea la biblioteca local en segundo plano.
-        viewModelScope.launch { local.value = library.scanLocalMusic() }
+        viewModelScope.launch { loadLocalTracks() }
     }
 
     // ===== COLECCIONES (álbumes / playlists / artistas abiertos desde Inicio o la búsqueda) =====
@@ -119,7 +134,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // --- Actualizaciones ---
-    private suspend fun checkUpdate() {
+    internal suspend fun checkUpdate() {
         // Network or JSON failures end the check quietly.
         val json = runCatching { JSONObject(Http.text("https://updates.example/descargas/version.json")) }
             .getOrNull() ?: return
@@ -137,7 +152,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // País de la red móvil; si no hay, el del idioma del sistema.
-    private fun countryCode(): String {
+    internal fun countryCode(): String {
         val tm = getApplication<Application>().getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         // A network country must be two letters (it is empty without a SIM). Otherwise the locale
         // country is used, and "US" if that is blank too.
@@ -146,7 +161,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     // Cada palabra (de más de una letra) de [wanted] debe aparecer en [candidate], sin tildes ni mayúsculas.
-    private fun matches(wanted: String, candidate: String): Boolean {
+    internal fun matches(wanted: String, candidate: String): Boolean {
         fun norm(s: String) =
             Normalizer.normalize(s.lowercase(Locale.ROOT), Normalizer.Form.NFD).replace(Regex("\\p{M}"), "")
         val text = norm(candidate)
@@ -187,9 +202,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     fun remote(action: String, extra: (JSONObject) -> Unit) {
         // Remote actions are ignored unless GARNOVO is Connected.
         val state = (garnovo.value as? GarnovoStatus.Connected)?.state ?: return
-        viewModelScope.launch {
-            runCatching { api.remote(state, action, extra) }
-        }
+        remote(state, action, extra)
     }
 
     fun garnovoGuildId(): String? = when (val s = garnovo.value) {
@@ -235,9 +248,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         searchJob?.cancel()
         search.value = SearchUi(query = search.value.query, loading = true, searched = true)
         searchJob = viewModelScope.launch {
-            // A failed search shows as an empty result list.
-            val results = runCatching { Yt.search(query, QualityKind.SONG) }.getOrDefault(emptyList())
-            search.value = search.value.copy(loading = false, songs = results)
+            MainViewModelRunSearch1(this@MainViewModel, query).invoke(this)
         }
     }
 
@@ -256,9 +267,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         val source = track.source
         // Radio and local files are never sent to GARNOVO; the user gets a hint instead.
         if (source != Source.RADIO && source != Source.LOCAL) {
-            viewModelScope.launch {
-                runCatching { api.play(guildId, track, next) }
-            }
+            viewModelScope.launch { MainViewModelSendToGarnovo1(this@MainViewModel, guildId, track, next).invoke(this) }
             return
         }
         toast(
@@ -270,8 +279,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     // --- Playlists remotas (panel GARNOVO) ---
     fun loadRemotePlaylists() {
         viewModelScope.launch {
-            val lib = runCatching { api.getLibrary() }.getOrNull() ?: return@launch
-            remotePlaylists.value = lib.playlists.map { Playlist(it.name, it.tracks.map(RemoteTrack::toTrack)) }
+            remotePlaylists.value = runCatching { api.playlists() }.getOrNull() ?: return@launch
         }
     }
 
@@ -325,15 +333,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         if (fromSearch) library.addSearch(RecentSearch.Group(c))
         // The page is pushed in the loading state before the fetch.
         pages.value = pages.value + CollectionPage(c, true, emptyList(), emptyList(), null, "Álbumes")
-        viewModelScope.launch {
-            val tracks = runCatching { Yt.search(c.id, QualityKind.SONG) }.getOrNull()
-            pages.value = pages.value.map {
-                // Pages are matched by collection equality, so the same group opened twice is
-                // filled in on every page.
-                if (it.collection == c) it.copy(loading = false, tracks = tracks ?: emptyList()) else it
-            }
-            if (tracks == null) toast("No se pudo cargar ahora")
-        }
+        viewModelScope.launch { openCollection(c) }
     }
 
     // Abre la página del artista de la canción.
@@ -347,4 +347,126 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         )
     }
 
+    // --- Llamadas de la interfaz ---
+    fun selectTab(t: Tab) {
+        tab.value = t
+        pages.value = emptyList()
+    }
+
+    /** Cierra la página de grupo de arriba; la pestaña de debajo queda como estaba. */
+    fun back() {
+        pages.value = pages.value.dropLast(1)
+    }
+
+    /**
+     * Lo que arranca con la pantalla: los mensajes llegan a [snackbar] mientras [scope] viva; los
+     * avisos del reproductor, el autoplay y la carga de Inicio, una sola vez por view model.
+     */
+    fun start(scope: CoroutineScope, snackbar: SnackbarHostState) {
+        scope.launch(block = AppMessagesLambda(this, scope, snackbar))
+        if (started) return
+        started = true
+        viewModelScope.launch { collectPlayerMessages() }
+        viewModelScope.launch { player.state.collect(AppFlowCollector(7, this@MainViewModel, Unit)) }
+        viewModelScope.launch { loadJamendoConfig() }
+    }
+    private var started = false
+
+    /** Vuelve a leer la música del teléfono; sin acceso a los audios, [settings] abre la pantalla del permiso. */
+    fun launch(settings: ActivityResultLauncher<Intent>) {
+        val app = getApplication<Application>()
+        val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
+        if (app.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) viewModelScope.launch { loadLocalTracks() }
+        else settings.launch(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.packageName, null)))
+    }
+
+    /** Estado de GARNOVO al volver a la app, y después cada pocos segundos mientras se vea. */
+    fun onResume() {
+        pollJob?.cancel()
+        pollJob = viewModelScope.launch { startPolling(this) }
+    }
+
+    fun loadHome() {
+        viewModelScope.launch { loadHomeSections() }
+    }
+
+    fun handleAuth(code: String) {
+        viewModelScope.launch { handleAuthCode(code) }
+    }
+
+    fun handleShared(url: String) {
+        viewModelScope.launch { handleSharedUrl(url) }
+    }
+
+    fun submit() = runSearch(null)
+
+    fun open(item: RecentSearch) = RecentSearchAction(item, this).invoke()
+
+    fun remove(item: RecentSearch) = RecentSearchAction(this, item).invoke()
+
+    fun createPlaylist(name: String) {
+        if (!library.createPlaylist(name)) toast("Ese nombre no es válido o ya existe.")
+    }
+
+    // --- Biblioteca: grupos guardados ---
+    val saved = library.saved
+
+    /** Guarda el grupo en la biblioteca, o lo quita si ya estaba. */
+    fun save(c: Collection) {
+        val isSaved = library._saved.value.any { it.key == c.key }
+        library._saved.value = if (isSaved) library._saved.value.filter { it.key != c.key } else library._saved.value + c
+        library.save()
+        toast(if (isSaved) "Quitado de tu biblioteca" else "Guardado en tu biblioteca")
+    }
+
+    // --- Acciones de una canción ---
+    fun openTrack(t: Track) = play(0, listOf(t))
+    fun toggleFav(t: Track) = toggleFavorite(t)
+    fun fetchGarnovo(t: Track) = sendToGarnovo(t, false)
+    fun setGarnovoAfterTarget(t: Track) = sendToGarnovo(t, true)
+    fun playTrackOnPhone(t: Track) = PlayerScreensLambda5({}, this, t, 4).invoke()
+    fun playNext(t: Track) = PlayerScreensLambda5({}, this, t, 5).invoke()
+    fun addToQueue(t: Track) = PlayerScreensLambda5({}, this, t, 6).invoke()
+    fun playRadioTrack(t: Track) = PlayerScreensLambda5({}, this, t, 0).invoke()
+
+    // --- Controles del reproductor ---
+    fun toggle() = player.with { MainViewModelLambda2(5)(it) }
+    fun previous() = player.with { MainViewModelLambda2(8)(it) }
+    fun next() = player.with { MainViewModelLambda2(9)(it) }
+    fun seekTo(positionMs: Long) = player.with(SeekAction(positionMs.coerceAtLeast(0L)))
+    fun setSleepTimer(minutes: Int) = setSleep(minutes)
+    fun cancelSleepTimer() = setSleep(null)
+
+    // --- Letras ---
+    /** Busca la letra de [track] si aún no está cargada o buscándose; las radios en directo no tienen. */
+    fun loadLyricsForPosition(track: Track, positionMs: Long) {
+        if (lyrics.value?.key == track.key) return
+        lyricsOffset.value = 0L
+        if (track.isLive) {
+            lyrics.value = LyricsState(track.key, false, null)
+            return
+        }
+        lyrics.value = LyricsState(track.key)
+        val durationMs = player.state.value.durationMs.takeIf { positionMs >= 0 && player.state.value.current?.key == track.key } ?: 0L
+        viewModelScope.launch { loadLyrics(track, durationMs) }
+    }
+
+    fun increaseLyricsOffset() = shiftLyrics(LYRICS_STEP)
+    fun decreaseLyricsOffset() = shiftLyrics(-LYRICS_STEP)
+    fun resetLyricsOffset() {
+        lyricsOffset.value = 0L
+    }
+
+    // --- Actualizaciones ---
+    fun installUpdate(context: Context, info: UpdateInfo) = SearchScreenAction(context, info, this, 1).invoke()
+
+    /** "Ahora no": cierra el aviso y no vuelve a ofrecer esa versión. */
+    fun dismissUpdate() {
+        update.value?.let { prefs.edit().putInt("skipVer", it.code).apply() }
+        update.value = null
+    }
+
+    private companion object {
+        const val LYRICS_STEP = 500L
+    }
 }

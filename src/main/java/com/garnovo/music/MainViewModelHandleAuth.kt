@@ -15,6 +15,6 @@ internal suspend fun MainViewModel.handleAuthCode(code: String) {
         refreshGarnovo()
         loadRemotePlaylists()
     } catch (e: Exception) {
-        toast(e.garnovoMessage())
+        toast(garnovoMessage(e))
     }
 }

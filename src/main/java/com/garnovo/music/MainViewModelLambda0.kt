@@ -15,3 +15,9 @@ fun MainViewModelLambda0(index: Int, queue: List<Track>): (Any) -> Unit =
  */
 fun MainViewModelLambda0(index: Int, state: RemoteState): (org.json.JSONObject) -> Unit =
     { o -> o.put("index", index).put("id", state.queue[index].id); Unit }
+
+/** Sustituye la cola por [queue] y empieza por la primera. */
+fun MediaController.setQueue(queue: List<Track>) = MainViewModelLambda0(0, queue)(this)
+
+/** Añade [tracks] al final de la cola. */
+fun MediaController.addTracks(tracks: List<Track>) = addMediaItems(tracks.map { it.toMediaItem() })

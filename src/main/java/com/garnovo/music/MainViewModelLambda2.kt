@@ -1,6 +1,5 @@
 package com.garnovo.music
 
-import androidx.activity.result.`ActivityResultRegistry$generateRandomNumber$1`
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -105,7 +104,7 @@ fun MainViewModelLambda2(classId: Int): (Any?) -> Any? =
                     }
                     // For example, [01:02.5] gives 62,000 + 60,000 × 0 … more precisely 1 × 60,000
                     // + 2 × 1,000 + 500 = 62,500 ms.
-                    LyricLine(strippedText, (secs * 1_000L) + (mins * 60_000L) + ms)
+                    LyricLine(text = strippedText, timeMs = (secs * 1_000L) + (mins * 60_000L) + ms)
                 }
             }
             15 -> (o as kotlin.Pair<*, *>).first
@@ -132,7 +131,6 @@ fun MainViewModelLambda2(classId: Int): (Any?) -> Any? =
             19 -> (o as RecentSearch).key
             20 -> (o as Playlist).name
             21 -> (o as RemotePlaylist).name
-            22 -> `ActivityResultRegistry$generateRandomNumber$1`.INSTANCE.invoke()
             23 -> o == null
             else -> (o as CoroutineContext.Element?) as? CoroutineDispatcher
         }

@@ -3,7 +3,7 @@ package com.garnovo.music
 import android.content.SharedPreferences
 
 import com.garnovo.music.sources.ArchiveSource
-import com.garnovo.music.sources.JamendoSource
+import com.garnovo.music.sources.ArchiveSource as JamendoSource
 import com.garnovo.music.sources.RadioSource
 import com.garnovo.music.sources.YouTubeSource
 

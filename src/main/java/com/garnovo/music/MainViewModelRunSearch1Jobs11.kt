@@ -2,13 +2,6 @@ package com.garnovo.music
 
 import android.content.SharedPreferences
 
-import androidx.compose.material3.internal.AnchoredDraggableState
-import androidx.compose.material3.internal.`AnchoredDraggableState$anchoredDrag$2$2`
-import androidx.compose.material3.internal.`AnchoredDraggableState$draggableState$1$drag$2`
-import androidx.compose.material3.internal.`AnchoredDraggableState$targetValue$2`
-import androidx.compose.material3.internal.Strings_androidKt
-import androidx.compose.ui.text.font.AsyncFontListLoader
-import androidx.compose.ui.text.font.ResourceFont
 
 import com.garnovo.music.sources.ArchiveSource
 
@@ -31,16 +24,7 @@ class MainViewModelRunSearch1Jobs11(private val classId: Int, private val query:
         val q = "search=" + URLEncoder.encode(query as String, "UTF-8") + "&order=relevance"
         return ArchiveSource.fetch(q, useHq)
       }
-      1 -> {
-        val flowCollector = query as AnchoredDraggableState<*>
-        Strings_androidKt.`_access$restartable`(`AnchoredDraggableState$targetValue$2`(flowCollector, 1), `AnchoredDraggableState$anchoredDrag$2$2`(owner as `AnchoredDraggableState$draggableState$1$drag$2`, flowCollector, null))
-        return Unit
-      }
-      else -> {
-        val flowCollector: AsyncFontListLoader = query as AsyncFontListLoader
-        val loadVideoCaptions: Any? = flowCollector.`loadWithTimeoutOrNull$ui_text_release`(owner as ResourceFont)
-        return loadVideoCaptions
-      }
     }
+    return null
   }
 }

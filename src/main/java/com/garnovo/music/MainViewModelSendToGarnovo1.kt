@@ -24,10 +24,10 @@ class MainViewModelSendToGarnovo1(private val model: MainViewModel, private val 
     try {
       // next picks the "plays after" message; otherwise the "added" message is used.
       if (next) {
-        val flowCollector: String = "«" + `it` + "» sonará después en VELTRA"
+        val flowCollector: String = "«" + `it` + "» sonará después en GARNOVO"
         model.toast(flowCollector)
       } else {
-        val flowCollector: String = "«" + `it` + "» añadida en VELTRA"
+        val flowCollector: String = "«" + `it` + "» añadida en GARNOVO"
         model.toast(flowCollector)
       }
     } catch (e: Exception) {

@@ -9,7 +9,7 @@ class MainViewModelSetSleep1(private val minutes: Int?, private val model: MainV
     val assimilate: Long = minutes!! * 60000L
     // If the job is cancelled during this wait, the player call and the reset never run.
     delay(assimilate)
-    model.player.with(MainViewModelExternalSyntheticLambda2(10))
+    model.player.with { MainViewModelLambda2(10)(it) }
     // Cleared after the player call, so the timer stops showing once it has fired.
     model.sleepAt.value = null
   }

@@ -20,3 +20,8 @@ private suspend fun runSearchJob(kind: Int, value: String): List<Any> {
         else -> return withContext(Dispatchers.IO) { YouTubeSource.playlists(value) }
     }
 }
+
+/** Una fuente de la búsqueda: [kind] elige cuál (ver [runSearchJob]). */
+class MainViewModelRunSearch1Jobs1(private val query: String, private val owner: Any?, private val kind: Int) {
+    suspend operator fun invoke(): Any? = runSearchJob(kind, query)
+}

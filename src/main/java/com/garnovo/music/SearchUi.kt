@@ -1,5 +1,6 @@
 package com.garnovo.music
 
+import com.garnovo.music.model.Collection
 import com.garnovo.music.model.Track
 
 data class SearchUi(
@@ -7,10 +8,10 @@ data class SearchUi(
     val loading: Boolean = false,
     val main: List<Track> = emptyList(),
     val extra: List<Track> = emptyList(),
-    val albums: List<Track> = emptyList(),
-    val playlists: List<Track> = emptyList(),
-    val artists: List<Track> = emptyList(),
-    val hiRes: List<Track> = emptyList(),
+    val albums: List<Collection> = emptyList(),
+    val playlists: List<Collection> = emptyList(),
+    val artists: List<Collection> = emptyList(),
+    val hiRes: List<Collection> = emptyList(),
     val radios: List<Track> = emptyList(),
     val error: String? = null,
     val searched: Boolean = false,

@@ -1,4 +1,4 @@
 package com.garnovo.music
 
 /** Nueva versión disponible. */
-data class UpdateInfo(val code: Int, val name: String, val notes: String, val url: String)
+data class UpdateInfo(val name: String, val notes: String, val code: Int, val url: String)

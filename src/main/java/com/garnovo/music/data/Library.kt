@@ -1,6 +1,7 @@
 package com.garnovo.music.data
 
 import com.garnovo.music.GarnovoApp
+import com.garnovo.music.model.Collection
 import com.garnovo.music.model.RecentSearch
 import com.garnovo.music.model.Track
 import java.io.File
@@ -24,14 +25,17 @@ class Library(app: GarnovoApp) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val mutex = Mutex()
 
-    private val _favorites = MutableStateFlow<List<Track>>(emptyList())
-    private val _playlists = MutableStateFlow<List<Playlist>>(emptyList())
-    private val _searches = MutableStateFlow<List<RecentSearch>>(emptyList())
+    internal val _favorites = MutableStateFlow<List<Track>>(emptyList())
+    internal val _playlists = MutableStateFlow<List<Playlist>>(emptyList())
+    internal val _searches = MutableStateFlow<List<RecentSearch>>(emptyList())
     val favorites: StateFlow<List<Track>> = _favorites
     val playlists: StateFlow<List<Playlist>> = _playlists
-    private val _recents = MutableStateFlow<List<Track>>(emptyList())
+    internal val _recents = MutableStateFlow<List<Track>>(emptyList())
     val recents: StateFlow<List<Track>> = _recents
     val searches: StateFlow<List<RecentSearch>> = _searches
+    /** Álbumes, playlists y artistas guardados con "Guardar en mi biblioteca". */
+    internal val _saved = MutableStateFlow<List<Collection>>(emptyList())
+    val saved: StateFlow<List<Collection>> = _saved
 
     /**
      * Re-adding a search with an existing key moves it to the end rather than duplicating it.
@@ -53,6 +57,10 @@ class Library(app: GarnovoApp) {
             }.filterNotNull()
             _favorites.value = tracks(root.optJSONArray("favorites"))
             _recents.value = tracks(root.optJSONArray("recents"))
+            val saved = root.optJSONArray("saved") ?: org.json.JSONArray()
+            _saved.value = List(saved.length()) { i ->
+                saved.optJSONObject(i)?.let { (RecentSearch.fromJson(it) as? RecentSearch.Group)?.collection }
+            }.filterNotNull()
             val pls = root.optJSONArray("playlists") ?: org.json.JSONArray()
             _playlists.value = List(pls.length()) { i ->
                 val o = pls.optJSONObject(i) ?: return@List null
@@ -78,6 +86,7 @@ class Library(app: GarnovoApp) {
             .put("favorites", JSONArray(_favorites.value.map { it.toJson() }))
             .put("recents", JSONArray(_recents.value.map { it.toJson() }))
             .put("searches", JSONArray(_searches.value.map { it.toJson() }))
+            .put("saved", JSONArray(_saved.value.map { RecentSearch.Group(it).toJson() }))
             .put(
                 "playlists",
                 JSONArray(

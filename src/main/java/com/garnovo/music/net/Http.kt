@@ -3,6 +3,9 @@ package com.garnovo.music.net
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -15,6 +18,7 @@ object Http {
         .readTimeout(30, TimeUnit.SECONDS)
         .followRedirects(true)
         .retryOnConnectionFailure(true)
+        .apply { System.getProperty("garnovo.stub")?.let { addInterceptor(toStub(it.toHttpUrl())) } }
         .build()
 
     val JSON = "application/json; charset=utf-8".toMediaType()
@@ -44,4 +48,14 @@ object Http {
             body
         }
     }
+}
+
+/**
+ * With the system property "garnovo.stub" (the stand-ins' base URL) every request goes to the
+ * stand-in server instead, which learns the host that was asked from X-Stub-Host.
+ */
+private fun toStub(base: HttpUrl) = Interceptor { chain ->
+    val req = chain.request()
+    val url = req.url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
+    chain.proceed(req.newBuilder().url(url).header("X-Stub-Host", req.url.host).build())
 }

@@ -6,6 +6,7 @@ package com.garnovo.music.playback
 
 import androidx.media3.session.MediaController
 import coil3.util.toMediaItem
+import com.garnovo.music.MainViewModelLambda0
 import com.garnovo.music.model.Track
 
 class AddTrackAction(
@@ -20,7 +21,7 @@ class AddTrackAction(
                 0 -> {
                     // The controller is already connected here, so with() runs SetPlaylistAction
                     // immediately.
-                    connection.with(SetPlaylistAction(listOf(track), 0))
+                    connection.with(MainViewModelLambda0(0, listOf(track)))
                 }
 
                 else -> {
@@ -31,7 +32,7 @@ class AddTrackAction(
             // Any other position plays the track next
             else -> when {
                 controller.mediaItemCount == 0 -> {
-                    connection.with(SetPlaylistAction(listOf(track), 0))
+                    connection.with(MainViewModelLambda0(0, listOf(track)))
                 }
 
                 else -> {

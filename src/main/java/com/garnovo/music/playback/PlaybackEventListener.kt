@@ -4,6 +4,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import coil3.util.track
 import com.garnovo.music.GarnovoApp
 import com.garnovo.music.model.Source
 
@@ -14,7 +15,7 @@ class PlaybackEventListener(
 ) : Player.Listener {
 
     override fun onMediaItemTransition(item: MediaItem?, reason: Int) {
-        item?.track?.let { track ->
+        item?.track()?.let { track ->
             val library = app.library
             // Recientes: sin duplicados, la última reproducida al final, máximo 40
             val recents = library._recents
@@ -31,7 +32,7 @@ class PlaybackEventListener(
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        val track = player.currentMediaItem?.track
+        val track = player.currentMediaItem?.track()
         val name = track?.let { "«${it.title}»" } ?: "esta canción"
         if (track?.source == Source.RADIO) {
             app.playerMessages.tryEmit(

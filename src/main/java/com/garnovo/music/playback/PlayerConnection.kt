@@ -39,7 +39,7 @@ class PlayerConnection(context: Application) {
     /**
      * The future is built at construction, so connecting starts as soon as the object exists.
      */
-    private val future = MediaController.Builder(
+    internal val future = MediaController.Builder(
         context,
         SessionToken(context, ComponentName(context, PlaybackService::class.java)),
     ).buildAsync()
@@ -50,7 +50,7 @@ class PlayerConnection(context: Application) {
      */
     fun position(): Long = controller?.currentPosition ?: 0L
 
-    private val listener = object : Player.Listener {
+    internal val listener = object : Player.Listener {
         // onEvents reports changes in batches, so one snapshot covers several changes that happen
         // together.
         override fun onEvents(player: Player, events: Player.Events) = update()

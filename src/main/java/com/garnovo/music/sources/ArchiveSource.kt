@@ -39,7 +39,7 @@ object ArchiveSource {
             val o = results.optJSONObject(i) ?: return@mapNotNull null
             val audio = o.optString("audio").ifBlank { return@mapNotNull null }
             Track(
-                Source.JAMENDO, o.optString(""), o.optString("name"),
+                Source.JAMENDO, o.optString("id"), o.optString("name"),
                 o.optString("artist_name"),
                 // Prefer "image", else "album_image".
                 o.optString("image").ifBlank { o.optString("album_image") }.ifBlank { null },
@@ -72,7 +72,7 @@ object ArchiveSource {
         val files = JSONObject(Http.text("https://archive.org/metadata/" + collection.id))
             .optJSONArray("files") ?: return emptyList()
         val all = (0 until files.length()).mapNotNull { files.optJSONObject(it) }
-        val hiRes = all.filter { it.optString("format") == "" }
+        val hiRes = all.filter { it.optString("format") == "24bit Flac" }
         val picked = if (hiRes.isEmpty()) all.filter { it.optString("format") == "Flac" } else hiRes
         val quality = if (hiRes.isNotEmpty()) "FLAC 24-bit" else "FLAC"
         val sorted = picked.sortedWith(

@@ -37,9 +37,9 @@ class LocalSourceLoad(private val context: Application) {
                         id = id.toString(),
                         title = c.getString(1).orEmpty().ifBlank { "Sin título" },
                         artist = c.getString(2).orEmpty().takeIf { it != "<unknown>" }.orEmpty(),
-                        artUrl = "content://media/external/audio/albumart/${c.getLong(4)}",
+                        artwork = "content://media/external/audio/albumart/${c.getLong(4)}",
                         durationMs = c.getLong(3),
-                        streamUrl = ContentUris.withAppendedId(collection, id).toString(),
+                        url = ContentUris.withAppendedId(collection, id).toString(),
                         quality = when {
                             // Any MIME type containing "flac" maps to FLAC, e.g. "audio/x-flac".
                             // Others use the subtype uppercased, e.g. "audio/ogg" gives "OGG". An

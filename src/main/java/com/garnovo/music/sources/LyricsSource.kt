@@ -1,5 +1,6 @@
 package com.garnovo.music.sources
 
+import com.garnovo.music.MainViewModelLambda2
 import com.garnovo.music.model.Track
 import com.garnovo.music.net.Http
 import com.garnovo.music.net.HttpException
@@ -21,7 +22,7 @@ object LyricsSource {
     /**
      * Matches [mm:ss], [mm:ss.xx] or [mm:ss.xxx], and also accepts ':' before the fraction.
      */
-    private val timeRe = Regex("""\[(\d{1,2}):(\d{2})(?:[.:](\d{1,3}))?]""")
+    internal val timeRe = Regex("""\[(\d{1,2}):(\d{2})(?:[.:](\d{1,3}))?]""")
 
     // Ruido en títulos (feat., official, video...) que se elimina antes de buscar.
     private val junkRe = Regex(
@@ -32,7 +33,7 @@ object LyricsSource {
     /**
      * Keeps only the first credited artist, e.g. "A & B" gives "A" and "X - Topic" gives "X".
      */
-    private fun cleanArtist(a: String) =
+    internal fun cleanArtist(a: String) =
         a.split(",", "&", " x ", " feat", " ft.").first().removeSuffix(" - Topic").trim()
 
     private fun parse(obj: JSONObject): Lyrics? {
@@ -40,22 +41,8 @@ object LyricsSource {
         val synced = obj.optString("syncedLyrics").takeIf { it.isNotBlank() && it != "null" }
         val plain = obj.optString("plainLyrics").takeIf { it.isNotBlank() && it != "null" }
         val lines = synced?.lineSequence()
-            ?.mapNotNull { line ->
-                val m = timeRe.find(line) ?: return@mapNotNull null
-                val min = m.groupValues[1].toLong()
-                val sec = m.groupValues[2].toLong()
-                val frac = m.groupValues[3]
-                // Three digits are milliseconds and one or two are multiplied by 10. For example,
-                // [01:02.34] gives 60000 + 2000 + 340 = 62340 ms.
-                val ms = when {
-                    frac.isEmpty() -> 0L
-                    frac.length == 3 -> frac.toLong()
-                    else -> frac.toLong() * 10L
-                }
-                // Lines without a tag are dropped. Every tag is stripped from the text, and the
-                // first tag sets the time.
-                LyricLine(text = line.replace(timeRe, "").trim(), timeMs = min * 60_000L + sec * 1000L + ms)
-            }
+            // Each time tag of a line gives a line of its own with the same text.
+            ?.flatMap { line -> @Suppress("UNCHECKED_CAST") (MainViewModelLambda2(14)(line) as List<LyricLine>) }
             ?.sortedBy { it.timeMs }
             ?.toList()
             .orEmpty()

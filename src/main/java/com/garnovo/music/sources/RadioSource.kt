@@ -58,7 +58,7 @@ object RadioSource {
         var lastError: Exception? = null
         for (server in servers) {
             try {
-                return Http.client.text(server + path)
+                return Http.text(server + path)
             } catch (e: Exception) {
                 lastError = e
             }
@@ -88,10 +88,10 @@ object RadioSource {
                             .orEmpty().replaceFirstChar { it.uppercase() },
                         st.optString("countrycode"),
                     ).filter { it.isNotBlank() }.joinToString(" · "),
-                    artworkUrl = st.optString("favicon").takeIf { it.startsWith("https://") },
+                    artwork = st.optString("favicon").takeIf { it.startsWith("https://") },
                     durationMs = 0,
                     url = url,
-                    live = true,
+                    isLive = true,
                     quality = if (bitrate > 0) "$codec $bitrate kbps" else codec,
                     hls = st.optInt("hls") == 1 || url.contains(".m3u8"),
                 ),

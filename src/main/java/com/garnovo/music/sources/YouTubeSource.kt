@@ -111,6 +111,21 @@ object YouTubeSource {
      */
     fun qualityOf(id: String, video: Boolean): String? = cache["$id:$video"]?.quality
 
+    /**
+     * Mejor stream de audio de un vídeo según [score], guardado en la caché hasta que caduca. Lo
+     * llama el reproductor al abrir una URI zaideyt://yt/<id>; un fallo de red sale como excepción.
+     */
+    fun resolve(id: String, video: Boolean = false): Resolved {
+        val key = "$id:$video"
+        cache[key]?.takeIf { it.expires > System.currentTimeMillis() }?.let { return it }
+        val info = StreamInfo.getInfo(ServiceList.YouTube, "https://www.youtube.com/watch?v=$id")
+        val best = info.audioStreams.maxByOrNull { score(it) }
+        val quality = listOfNotNull(best?.format?.getName()?.uppercase(), best?.let { "${score(it) / 10} kbps" })
+        // Las URLs de YouTube caducan a las pocas horas.
+        return Resolved(best?.content, quality.joinToString(" "), System.currentTimeMillis() + 5 * 3_600_000L)
+            .also { cache[key] = it }
+    }
+
     /** Puntuación de un stream de audio: bitrate en kbps, con ventaja para Opus. */
     private fun score(stream: AudioStream): Int {
         // averageBitrate is used as kbps, while bitrate is divided by 1000 from bits per second;

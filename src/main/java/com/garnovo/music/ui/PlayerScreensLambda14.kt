@@ -2,7 +2,7 @@ package com.garnovo.music.ui
 
 import androidx.compose.runtime.MutableState
 import com.garnovo.music.MainViewModel
-import com.garnovo.music.playback.PlayerConnectionLambda3
+import com.garnovo.music.playback.SeekAction as PlayerConnectionLambda3
 
 /**
  * Turns a finished drag on the progress bar into a position and clears the drag state.

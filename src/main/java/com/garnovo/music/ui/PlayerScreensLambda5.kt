@@ -3,9 +3,9 @@ package com.garnovo.music.ui
 import androidx.lifecycle.viewModelScope
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.MainViewModelLambda0
-import com.garnovo.music.MainViewModelSongRadio
+import com.garnovo.music.songRadio
 import com.garnovo.music.model.Track
-import com.garnovo.music.playback.PlayerConnectionLambda10
+import com.garnovo.music.playback.AddTrackAction as PlayerConnectionLambda10
 import kotlinx.coroutines.launch
 
 internal class PlayerScreensLambda5(
@@ -30,7 +30,7 @@ internal class PlayerScreensLambda5(
 		when (classId) {
 			0 -> {
 				onDone()
-				model.viewModelScope.launch(block = MainViewModelSongRadio(track, model))
+				model.viewModelScope.launch { model.songRadio(track) }
 			}
 
 			1 -> {
@@ -73,7 +73,7 @@ internal class PlayerScreensLambda5(
 
 			8 -> {
 				onDone()
-				model.viewModelScope.launch(block = MainViewModelSongRadio(track, model))
+				model.viewModelScope.launch { model.songRadio(track) }
 			}
 
 			else -> {

@@ -16,7 +16,7 @@ internal class PlayerScreensLambda6(
 			0 -> {
 				model.sendToGarnovo(track, false)
 				val lambda = MainViewModelLambda2(10)
-				model.player.with(lambda)
+				model.player.with { lambda(it) }
 			}
 
 			else -> model.toggleFavorite(track)

@@ -1,8 +1,8 @@
 package com.garnovo.music.ui
 
 import com.garnovo.music.MainViewModel
-import com.garnovo.music.playback.PlayerConnectionLambda12
-import com.garnovo.music.playback.PlayerConnectionLambda13
+import com.garnovo.music.playback.MoveItemAction as PlayerConnectionLambda12
+import com.garnovo.music.playback.IndexAction as PlayerConnectionLambda13
 
 internal class PlayerScreensQueueLambda(
 	private val vm: MainViewModel,
