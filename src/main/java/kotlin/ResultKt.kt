@@ -72,8 +72,6 @@ import androidx.lifecycle.LifecycleEventObserver
 import coil3.decode.DecodeUtils
 import coil3.size.Scale
 import coil3.size.Size
-import coil3.util.height
-import coil3.util.width
 import com.garnovo.music.CollectionPage
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.Tab
@@ -83,15 +81,9 @@ import com.garnovo.music.model.Track
 import com.garnovo.music.ui.*
 import java.io.Closeable
 import java.math.RoundingMode
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
-import kotlinx.coroutines.CompletedExceptionally
-import kotlinx.coroutines.internal.ScopeCoroutine
-import kotlinx.coroutines.unboxState
 import okio.Okio
-import okio.internal.HEX_DIGIT_CHARS
 
 /**
  * Any change to the collected flows recomposes the whole tree, so the screen always shows the
@@ -160,26 +152,14 @@ fun App(model: MainViewModel) {
                     pages.lastOrNull()?.let {
                         CollectionScreen(model, it, padding)
                     } ?: when (tab) {
-                        Tab.HOME -> LocalScreen(model, padding)
+                        Tab.HOME -> HomeScreen(model, padding)
                         Tab.SEARCH -> SearchScreen(model, padding)
-                        Tab.LIBRARY, Tab.COLLECTIONS -> LibraryScreen(model, padding, collections = tab == Tab.COLLECTIONS)
-                        Tab.SETTINGS -> SettingsPage(model, padding) { updateOpen = true }
+                        Tab.LIBRARY -> LibraryScreen(model, padding)
+                        Tab.GARNOVO -> GarnovoScreen(model, padding)
                     }
                 }
-                // The player bar is only shown while garnovo is non-null, and it takes its enabled
-                // states straight from that snapshot.
-                garnovo?.let { state ->
-                    PlayerBar(
-                        current = state.current,
-                        playing = state.playing,
-                        onToggle = model::toggle,
-                        onOpen = { model.openTrack(state.current) },
-                        onPrevious = model::previous,
-                        onNext = model::next,
-                        previousEnabled = state.hasPrevious,
-                        nextEnabled = state.hasNext,
-                    )
-                }
+                // The player bar under the screen.
+                MiniPlayer(model, onExpand = {})
             }
         }
     }
@@ -195,7 +175,7 @@ fun App(model: MainViewModel) {
             dismissButton = {
                 TextButton(onClick = { model.dismissUpdate() }) { Text("Ahora no") }
             },
-            title = { Text(info.version) },
+            title = { Text(info.name) },
             text = { Text(info.notes) },
             containerColor = Z.Surface,
         )
@@ -554,8 +534,8 @@ fun convertToBitmap(
     val mutableDrawable = drawable.mutate()
     // Drawables without an intrinsic size report 0 or less. They are rendered as if they were 512
     // pixels on that side.
-    val srcWidth = mutableDrawable.width.let { if (it > 0) it else 512 }
-    val srcHeight = mutableDrawable.height.let { if (it > 0) it else 512 }
+    val srcWidth = mutableDrawable.intrinsicWidth.let { if (it > 0) it else 512 }
+    val srcHeight = mutableDrawable.intrinsicHeight.let { if (it > 0) it else 512 }
     val dstSize = DecodeUtils.computeDstSize(
         srcWidth = srcWidth,
         srcHeight = srcHeight,
@@ -593,11 +573,6 @@ fun convertToBitmap(
     mutableDrawable.setBounds(oldLeft, oldTop, oldRight, oldBottom)
     return bitmap
 }
-
-/**
- * Wraps the exception in Result.Failure. throwOnFailure below rethrows it.
- */
-fun createFailure(exception: Throwable) = Result.Failure(exception)
 
 /**
  * Divides p by q using Java truncation, then adjusts the quotient by one toward the sign of the
@@ -678,12 +653,10 @@ fun equals(first: Char, second: Char, ignoreCase: Boolean) = when {
 
 /**
  * Binary GCD. Shared factors of two are set aside, the odd parts are reduced by repeated
- * subtraction, and the factors of two are restored at the end. Negative inputs are rejected, and a
- * zero input returns the other value.
+ * subtraction, and the factors of two are restored at the end. A zero input returns the other
+ * value.
  */
 fun gcd(a: Long, b: Long): Long {
-    Okio.checkNonNegative("a", a)
-    Okio.checkNonNegative("b", b)
     if (a == 0L) return b
     if (b == 0L) return a // base case
 
@@ -758,42 +731,7 @@ fun saturatedMultiply(a: Long, b: Long): Long {
 fun setOf(vararg elements: Any?): Set<Any?> = when (elements.size) {
     0 -> emptySet()
     1 -> java.util.Collections.singleton(elements[0])
-    else -> elements.toCollection(LinkedHashSet(mapCapacity(elements.size)))
-}
-
-/**
- * Runs block right away on the caller's thread with receiver and coroutine, then completes
- * coroutine with the result. Returns COROUTINE_SUSPENDED if the block suspended or children are
- * still running. Otherwise it returns the final value or throws its exception.
- */
-fun startUndispatchedOrReturn(
-    coroutine: ScopeCoroutine<*>,
-    receiver: ScopeCoroutine<*>,
-    block: Function2<*, *, *>,
-): Any? {
-    val result: Any? = try {
-        @Suppress("UNCHECKED_CAST")
-        (block as Function2<ScopeCoroutine<*>, ScopeCoroutine<*>, Any?>).invoke(receiver, coroutine)
-    } catch (e: Throwable) {
-        // An exception thrown by the block becomes an exceptional completion state instead of
-        // escaping, so it goes through makeCompletingOnce like a normal result.
-        CompletedExceptionally(e, false)
-    }
-    if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val state = coroutine.makeCompletingOnce(result)
-    // Still waiting for children: the caller suspends.
-    if (state === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
-    if (state is CompletedExceptionally) throw state.cause
-    return unboxState(state)
-}
-
-/**
- * Does nothing for any value that is not Result.Failure, including null.
- */
-fun throwOnFailure(result: Any?) {
-    if (result is Result.Failure) {
-        throw result.exception
-    }
+    else -> elements.toCollection(LinkedHashSet(elements.size))
 }
 
 /**
@@ -807,6 +745,7 @@ fun toHexString(i: Int): String {
     }
 
     val buf = CharArray(8)
+    val HEX_DIGIT_CHARS = "0123456789abcdef"
     // Each nibble is masked with 0x0f, so it makes no difference that some lines use shr and
     // others ushr.
     buf[0] = HEX_DIGIT_CHARS[i ushr 28 and 0x0f]

@@ -15,6 +15,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import com.garnovo.music.garnovo.GarnovoStatus
+import com.garnovo.music.ui.MiniPlayer
 import com.garnovo.music.ui.Z
 
 /**
@@ -25,8 +27,8 @@ import com.garnovo.music.ui.Z
 internal fun AppLambda(
     vm: MainViewModel,
     fullPlayerDelegate: MutableState<Boolean>,
-    tabDelegate: MutableState<Boolean>,
-    garnovoDelegate: MutableState<String>,
+    tabDelegate: MutableState<Tab>,
+    garnovoDelegate: MutableState<GarnovoStatus>,
 ) {
     // Bottom area: fades from transparent into the background colour
     Column(

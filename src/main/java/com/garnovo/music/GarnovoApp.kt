@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import coil3.ImageLoader
 import coil3.SingletonImageLoader
+import coil3.network.okhttp.OkHttpNetworkFetcherFactory
 import coil3.request.crossfade
 import com.garnovo.music.data.Library
 import com.garnovo.music.net.Http
@@ -23,6 +24,7 @@ class GarnovoApp : Application(), SingletonImageLoader.Factory {
     /** Transición de aparición para todas las carátulas. */
     override fun newImageLoader(context: Context): ImageLoader =
         ImageLoader.Builder(context)
+            .components { add(OkHttpNetworkFetcherFactory(callFactory = { Http.client })) }
             .crossfade(200)
             .build()
     /**

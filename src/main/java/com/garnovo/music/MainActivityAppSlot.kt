@@ -20,13 +20,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.garnovo.music.ui.CollectionScreen
 import com.garnovo.music.ui.HomeScreen
 import com.garnovo.music.ui.LibraryScreen
 import com.garnovo.music.ui.QuickGrid
-import com.garnovo.music.ui.SearchScreen
 import com.garnovo.music.ui.Shelf
+import com.garnovo.music.ui.PlayerScreensSleepLabel
 import com.garnovo.music.ui.Z
+import com.garnovo.music.ui.`ComposableSingletons$PlayerScreensKt`
 import com.garnovo.music.ui.GarnovoScreen
 
 /**
@@ -119,18 +119,18 @@ class MainActivityAppSlot(
                 // even if setting the timer throws.
                 for (minutes in listOf(15, 30, 45, 60, 90)) {
                     DropdownMenuItem(
-                        text = { Text("$minutes min") },
+                        text = PlayerScreensSleepLabel(minutes),
                         onClick = {
                             tabState.value = false
                             vm.setSleepTimer(minutes)
                         }
                     )
                 }
-                // Null means no timer is running, so "Cancel timer" appears only then. A non-null
-                // value that is not a Long throws here.
+                // Null means no timer is running, so "Quitar temporizador" appears only while one
+                // runs. A non-null value that is not a Long throws here.
                 if (pagesState.value as Long? != null) {
                     DropdownMenuItem(
-                        text = { Text("Cancel timer") },
+                        text = `ComposableSingletons$PlayerScreensKt`.lambda_6,
                         onClick = {
                             vm.cancelSleepTimer()
                             tabState.value = false

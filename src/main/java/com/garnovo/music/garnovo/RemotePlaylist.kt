@@ -1,9 +1,5 @@
 package com.garnovo.music.garnovo
 
-import com.garnovo.music.model.Source
-import com.garnovo.music.model.Track
-import com.garnovo.music.sources.YouTubeSource
-
 /** Una playlist del usuario guardada en GARNOVO. */
 data class RemotePlaylist(val name: String, val tracks: List<RemoteTrack>)
 
@@ -14,13 +10,4 @@ data class RemoteTrack(
     val url: String,
     val length: Long,
     val artwork: String?,
-) {
-    /** Como canción de la app: de YouTube cuando el enlace lo es, si no se abre su enlace tal cual. */
-    fun toTrack(): Track {
-        val id = YouTubeSource.idFromUrl(url)
-        return Track(
-            if (id != null) Source.YOUTUBE else Source.RADIO, id ?: url, title, author, artwork,
-            length, url, isLive = id == null && length <= 0L,
-        )
-    }
-}
+)

@@ -1,6 +1,7 @@
 package com.garnovo.music.sources
 
 import android.net.Uri
+import com.garnovo.music.MainViewModelLambda2
 import com.garnovo.music.model.Collection
 import com.garnovo.music.model.CollectionKind
 import com.garnovo.music.model.Source
@@ -76,7 +77,7 @@ object ArchiveSource {
         val picked = if (hiRes.isEmpty()) all.filter { it.optString("format") == "Flac" } else hiRes
         val quality = if (hiRes.isNotEmpty()) "FLAC 24-bit" else "FLAC"
         val sorted = picked.sortedWith(
-            compareBy({ it.optString("track").toIntOrNull() }, { it.optString("name") })
+            compareBy({ MainViewModelLambda2(11)(it) as Int }, { it.optString("name") })
         )
         return sorted.map { o ->
             val name = o.optString("name")

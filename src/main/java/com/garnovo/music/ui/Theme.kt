@@ -5,6 +5,7 @@ import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.ExperimentalTextApi
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
@@ -63,6 +64,7 @@ fun GarnovoTheme(content: @Composable () -> Unit) {
 }
 
 /** Sora at the given weight, with the variable font's weight axis set to match. */
+@OptIn(ExperimentalTextApi::class)
 fun sora(weight: Int): Font = Font(
     R.font.sora,
     weight = FontWeight(weight),
