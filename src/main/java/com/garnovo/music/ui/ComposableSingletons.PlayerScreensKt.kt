@@ -1,40 +1,39 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.Composable
 
 /**
- * Every block here comes from TrackMenuLambda3, yet each field has its own key, so each stays a
- * separate group.
+ * Every block here comes from TrackMenuLambda3, read as the composable lambda it is at run time.
  */
 object `ComposableSingletons$PlayerScreensKt` {
 
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(1745242871, false, TrackMenuLambda3.INSTANCE14)
+    val lambda_1: @Composable () -> Unit = TrackMenuLambda3.instance14 as @Composable () -> Unit
 
     @JvmField
-    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(-1301050693, false, TrackMenuLambda3.INSTANCE16)
+    val lambda_2: @Composable () -> Unit = TrackMenuLambda3.instance16 as @Composable () -> Unit
 
     @JvmField
-    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(-1235824540, false, TrackMenuLambda3.INSTANCE17)
+    val lambda_3: @Composable () -> Unit = TrackMenuLambda3.instance17 as @Composable () -> Unit
 
     @JvmField
-    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(486545549, false, TrackMenuLambda3.INSTANCE18)
+    val lambda_4: @Composable () -> Unit = TrackMenuLambda3.instance18 as @Composable () -> Unit
 
     @JvmField
-    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(368908780, false, TrackMenuLambda3.INSTANCE19)
+    val lambda_5: @Composable () -> Unit = TrackMenuLambda3.instance19 as @Composable () -> Unit
 
     @JvmField
-    val lambda_6: ComposableLambdaImpl = ComposableLambdaImpl(-2096445664, false, TrackMenuLambda3.INSTANCE20)
+    val lambda_6: @Composable () -> Unit = TrackMenuLambda3.instance20 as @Composable () -> Unit
 
     @JvmField
-    val lambda_7: ComposableLambdaImpl = ComposableLambdaImpl(1191605379, false, TrackMenuLambda3.INSTANCE21)
+    val lambda_7: @Composable () -> Unit = TrackMenuLambda3.instance21 as @Composable () -> Unit
 
     @JvmField
-    val lambda_8: ComposableLambdaImpl = ComposableLambdaImpl(-8893601, false, TrackMenuLambda3.INSTANCE22)
+    val lambda_8: @Composable () -> Unit = TrackMenuLambda3.instance22 as @Composable () -> Unit
 
     @JvmField
-    val lambda_9: ComposableLambdaImpl = ComposableLambdaImpl(-1027130438, false, TrackMenuLambda3.INSTANCE23)
+    val lambda_9: @Composable () -> Unit = TrackMenuLambda3.instance23 as @Composable () -> Unit
 
     @JvmField
-    val lambda_10: ComposableLambdaImpl = ComposableLambdaImpl(-882670429, false, TrackMenuLambda3.INSTANCE15)
+    val lambda_10: @Composable () -> Unit = TrackMenuLambda3.instance15 as @Composable () -> Unit
 }

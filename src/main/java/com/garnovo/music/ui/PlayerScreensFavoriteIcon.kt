@@ -6,8 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import androidx.media3.common.FileTypes
-import androidx.tracing.Trace
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Favorite
+import androidx.compose.material.icons.rounded.FavoriteBorder
 
 internal class PlayerScreensFavoriteIcon(
 	private val classId: Int,
@@ -24,13 +25,13 @@ internal class PlayerScreensFavoriteIcon(
 		// outline icon in Z.Muted; only non-zero ids fix the size at 28 dp.
 		when (classId) {
 			0 -> Icon(
-				imageVector = if (isFav) Trace.getFavorite() else FileTypes.getFavoriteBorder(),
+				imageVector = if (isFav) Icons.Rounded.Favorite else Icons.Rounded.FavoriteBorder,
 				contentDescription = "Favorita",
 				tint = if (isFav) Color(0xFFFF6B9A) else Z.Muted
 			)
 
 			else -> Icon(
-				imageVector = if (isFav) Trace.getFavorite() else FileTypes.getFavoriteBorder(),
+				imageVector = if (isFav) Icons.Rounded.Favorite else Icons.Rounded.FavoriteBorder,
 				contentDescription = "Favorita",
 				modifier = Modifier.size(28.dp),
 				tint = if (isFav) Color(0xFFFF6B9A) else Z.Muted

@@ -3,7 +3,7 @@ package com.garnovo.music.ui
 import kotlinx.coroutines.CoroutineScope
 
 internal class PlayerScreensFullPlayerCloseLambda(private val onClose: () -> Unit) :
-	suspend CoroutineScope.() -> Unit {
+	suspend (CoroutineScope) -> Unit {
 	/**
 	 * The scope is ignored; onClose runs once and nothing suspends.
 	 */

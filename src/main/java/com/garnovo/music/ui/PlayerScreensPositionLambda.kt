@@ -9,7 +9,7 @@ internal class PlayerScreensPositionLambda(
 	private val model: MainViewModel,
 	private val playing: Boolean,
 	private val position: MutableLongState,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 	override suspend fun invoke(scope: CoroutineScope) {
 		// Read once up front so a paused player still shows its position.
 		position.longValue = model.player.position()

@@ -1,7 +1,11 @@
 package com.garnovo.music.ui
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
@@ -10,12 +14,15 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
@@ -25,9 +32,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import coil3.compose.AsyncImagePainter
 import coil3.compose.SubcomposeAsyncImageContent
 import coil3.compose.SubcomposeAsyncImageScope
@@ -75,12 +87,53 @@ internal class PlayerScreensQueueSheet(
 		val state = uiState as MutableState<PlayerUi>
 		val model = vm as MainViewModel
 		// Keyed on state and model, so the list content is rebuilt only when either changes.
-		val content = remember(state, model) { LyricsViewKtLambda0(state, model, 2) }
+		val content: LazyListScope.() -> Unit = remember(state, model) {
+			{
+				// Items are keyed by position: the same song may be queued twice.
+				items(state.value.queue.size) { i -> QueueRow(state.value, model, i) }
+			}
+		}
 		LazyColumn(
 			modifier = modifier,
 			state = list as LazyListState,
 			content = content as LazyListScope.() -> Unit
 		)
+	}
+
+	// One queue entry: tapping it skips there, "▲" moves it up one place, the cross removes it.
+	@Composable
+	private fun QueueRow(ui: PlayerUi, model: MainViewModel, i: Int) {
+		val track = ui.queue[i]
+		val playing = i == ui.index
+		Row(
+			modifier = Modifier
+				.fillMaxWidth()
+				.background(if (playing) Z.Purple.copy(alpha = 0.18f) else Color.Transparent)
+				.clickable(onClick = PlayerScreensQueueLambda(model, i, 0))
+				.padding(start = 20.dp, end = 8.dp, top = 6.dp, bottom = 6.dp),
+			verticalAlignment = Alignment.CenterVertically,
+			horizontalArrangement = Arrangement.spacedBy(12.dp)
+		) {
+			Artwork(track.artwork, 44.dp, radius = 8.dp, icon = icon(track.source))
+			Column(Modifier.weight(1f)) {
+				Text(
+					track.title,
+					color = if (playing) Z.Gold else Z.Text,
+					fontWeight = if (playing) FontWeight.Bold else FontWeight.Normal,
+					maxLines = 1,
+					overflow = TextOverflow.Ellipsis
+				)
+				Text(track.artist, color = Z.Muted, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
+			}
+			if (i > 0) {
+				IconButton(onClick = PlayerScreensQueueLambda(model, i, 1)) {
+					`ComposableSingletons$PlayerScreensKt`.lambda_9()
+				}
+			}
+			IconButton(onClick = PlayerScreensQueueLambda(model, i, 2)) {
+				`ComposableSingletons$PlayerScreensKt`.lambda_10()
+			}
+		}
 	}
 
 	// Draws the slot matching the painter state, or the image itself when that slot is not set.
@@ -144,7 +197,13 @@ internal class PlayerScreensQueueSheet(
 				modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
 				placeholder = { Text("Buscar") },
 				leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
-				trailingIcon = LibraryScreenNameDialogLambda1(3, model, state),
+				trailingIcon = if (value.isEmpty()) null else {
+					{
+						IconButton(onClick = { model.setQuery("") }) {
+							Icon(Icons.Rounded.Close, contentDescription = "Borrar")
+						}
+					}
+				},
 				keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
 				keyboardActions = KeyboardActions(onSearch = { onSearch() }),
 				singleLine = true,
