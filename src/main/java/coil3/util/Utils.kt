@@ -318,7 +318,7 @@ fun SyncedLyrics(lines: List<LyricLine>, positionMs: Long, onSeek: (Long) -> Uni
     val listState = rememberLazyListState()
     // first() throws on an empty list. The dots show only while no line has started and the first
     // one is more than 2.5 s away.
-    val beforeFirst = active < 0 && lines.first().timeMs > 2500L
+    val beforeFirst = active < 0 && lines.first().timeMs - positionMs > 2500L
 
     LaunchedEffect(active) {
         listState.scrollToItem(if (active < 0) 0 else active)
