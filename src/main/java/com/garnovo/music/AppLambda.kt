@@ -15,6 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import com.garnovo.music.ui.SearchScreenAction
 import com.garnovo.music.ui.Z
 
 /**
@@ -65,15 +66,12 @@ internal fun ConfirmButton(
     textState: MutableState<String>,
 ) {
     if (visibleState.value) {
-        // The text is read at click time, so both calls get the latest input, including an empty
-        // string. The playlist is created before onConfirm runs.
+        // The text is read at click time. The playlist is created before onConfirm runs, which
+        // gets its clean name; a name that is empty or taken only gets the toast.
         TextButton(
-            onClick = {
-                vm.createPlaylist(textState.value)
-                onConfirm(textState.value)
-            },
+            onClick = SearchScreenAction(onConfirm, textState, vm, 3),
         ) {
-            Text("Create")
+            Text("Crear", color = Z.Gold)
         }
     }
 }
@@ -91,7 +89,7 @@ internal fun <T> NameInputOrList(
         OutlinedTextField(
             value = textState.value,
             onValueChange = { textState.value = it },
-            placeholder = { Text("Name") },
+            placeholder = { Text("Nombre") },
             singleLine = true,
         )
     } else {

@@ -1,6 +1,7 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 
 /**
  * Field numbers do not follow INSTANCE numbers; only each initializer fixes which block a field
@@ -9,48 +10,48 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 object `ComposableSingletons$LibraryScreenKt` {
 
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(-819688213, false, HomeScreenLambda1.INSTANCE13)
+    val lambda_1: @Composable () -> Unit = HomeScreenLambda1.INSTANCE13 as @Composable () -> Unit
 
     /**
      * Blocks come from both HomeScreenLambda1 and TrackMenuLambda3, so the holder name does not
      * tell which screen uses a block.
      */
     @JvmField
-    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(-1302815246, false, TrackMenuLambda3.INSTANCE10)
+    val lambda_2: @Composable () -> Unit = TrackMenuLambda3.instance10 as @Composable () -> Unit
 
     @JvmField
-    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(1640249264, false, HomeScreenLambda1.INSTANCE16)
+    val lambda_3: @Composable () -> Unit = HomeScreenLambda1.INSTANCE16 as @Composable () -> Unit
 
     @JvmField
-    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(1417056785, false, TrackMenuLambda3.INSTANCE11)
+    val lambda_4: @Composable () -> Unit = TrackMenuLambda3.instance11 as @Composable () -> Unit
 
     @JvmField
-    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(-875368724, false, TrackMenuLambda3.INSTANCE12)
+    val lambda_5: @Composable () -> Unit = TrackMenuLambda3.instance12 as @Composable () -> Unit
 
     @JvmField
-    val lambda_6: ComposableLambdaImpl = ComposableLambdaImpl(2038785251, false, TrackMenuLambda3.INSTANCE13)
+    val lambda_6: @Composable () -> Unit = TrackMenuLambda3.instance13 as @Composable () -> Unit
 
     @JvmField
-    val lambda_7: ComposableLambdaImpl = ComposableLambdaImpl(-327022540, false, HomeScreenLambda1.INSTANCE17)
+    val lambda_7: @Composable () -> Unit = HomeScreenLambda1.INSTANCE17 as @Composable () -> Unit
 
     @JvmField
-    val lambda_8: ComposableLambdaImpl = ComposableLambdaImpl(-531053655, false, HomeScreenLambda1.INSTANCE18)
+    val lambda_8: @Composable () -> Unit = HomeScreenLambda1.INSTANCE18 as @Composable () -> Unit
 
     @JvmField
-    val lambda_9: ComposableLambdaImpl = ComposableLambdaImpl(1833411815, false, HomeScreenLambda1.INSTANCE19)
+    val lambda_9: @Composable RowScope.() -> Unit = { (HomeScreenLambda1.INSTANCE19 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_10: ComposableLambdaImpl = ComposableLambdaImpl(1817750561, false, TrackMenuLambda3.INSTANCE7)
+    val lambda_10: @Composable () -> Unit = TrackMenuLambda3.instance7 as @Composable () -> Unit
 
     @JvmField
-    val lambda_11: ComposableLambdaImpl = ComposableLambdaImpl(29647518, false, TrackMenuLambda3.INSTANCE8)
+    val lambda_11: @Composable () -> Unit = TrackMenuLambda3.instance8 as @Composable () -> Unit
 
     @JvmField
-    val lambda_12: ComposableLambdaImpl = ComposableLambdaImpl(178912685, false, HomeScreenLambda1.INSTANCE14)
+    val lambda_12: @Composable () -> Unit = HomeScreenLambda1.INSTANCE14 as @Composable () -> Unit
 
     @JvmField
-    val lambda_13: ComposableLambdaImpl = ComposableLambdaImpl(-1543090001, false, HomeScreenLambda1.INSTANCE15)
+    val lambda_13: @Composable () -> Unit = HomeScreenLambda1.INSTANCE15 as @Composable () -> Unit
 
     @JvmField
-    val lambda_14: ComposableLambdaImpl = ComposableLambdaImpl(174578094, false, TrackMenuLambda3.INSTANCE9)
+    val lambda_14: @Composable () -> Unit = TrackMenuLambda3.instance9 as @Composable () -> Unit
 }

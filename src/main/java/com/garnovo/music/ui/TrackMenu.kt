@@ -16,7 +16,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import okio.Okio
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import com.garnovo.music.MainViewModel
+import com.garnovo.music.garnovo.GarnovoStatus
+import com.garnovo.music.model.Track
 
 /**
  * Held as a top-level val so every caller reuses one lambda instance. The LazyItemScope receiver
@@ -29,7 +37,7 @@ internal val trackMenuItemSpacer: @Composable LazyItemScope.() -> Unit =
 
 internal val trackMenuItemNoVoice: @Composable LazyItemScope.() -> Unit =
     {
-        Okio.EmptyState(
+        EmptyState(
             Icons.Rounded.VoiceOverOff,
             "No estás en un canal de voz",
             "Entra a un canal de voz en un servidor donde esté GARNOVO. " +
@@ -39,7 +47,7 @@ internal val trackMenuItemNoVoice: @Composable LazyItemScope.() -> Unit =
 
 internal val trackMenuItemPlaylistsTitle: @Composable LazyItemScope.() -> Unit =
     {
-        Okio.SectionTitle("Tus playlists de GARNOVO")
+        SectionTitle("Tus playlists de GARNOVO")
     }
 
 /**
@@ -55,7 +63,7 @@ internal val trackMenuItemProgress: @Composable LazyItemScope.() -> Unit =
 
 internal val trackMenuItemArtistas: @Composable LazyItemScope.() -> Unit =
     {
-        Okio.SectionTitle("Artistas")
+        SectionTitle("Artistas")
     }
 
 /**
@@ -70,3 +78,36 @@ internal val trackMenuCancelLabel: @Composable RowScope.() -> Unit =
     {
         Text("Cancelar")
     }
+
+/**
+ * El menú de una canción: una hoja inferior con [TrackMenuSheet]; su "Añadir a una playlist" abre
+ * encima el selector de playlists, que añade la canción con [AddToPlaylist] y cierra el menú.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun TrackMenu(track: Track, model: MainViewModel, onDismiss: () -> Unit, onRemove: (() -> Unit)? = null) {
+    val pickPlaylist = remember { mutableStateOf(false) }
+    val favorites by model.library.favorites.collectAsState()
+    val garnovo by model.garnovo.collectAsState()
+    ModalBottomSheet(onDismissRequest = onDismiss, containerColor = Z.Surface, contentColor = Z.Text) {
+        // With a session the GARNOVO items show even outside a voice channel, so tapping them
+        // explains that one is needed.
+        val sheet = TrackMenuSheet(
+            garnovoOn = garnovo !is GarnovoStatus.LoggedOut,
+            track = track,
+            vm = model,
+            onDismiss = onDismiss,
+            isFav = favorites.any { it.key == track.key },
+            onRemove = onRemove,
+            pickPlaylist = pickPlaylist,
+        )
+        with(sheet) { invoke() }
+    }
+    if (pickPlaylist.value) {
+        PlaylistPickerContent(
+            model = model,
+            onPick = AddToPlaylist(model, track, onDismiss, pickPlaylist),
+            onDismiss = { pickPlaylist.value = false },
+        )()
+    }
+}
