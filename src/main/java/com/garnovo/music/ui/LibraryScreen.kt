@@ -122,7 +122,7 @@ fun LibraryScreen(vm: MainViewModel, padding: PaddingValues) {
     menu?.let { track ->
         // Only inside a playlist does the menu offer "Quitar de esta playlist".
         val remove = playlist?.let { p -> { removeFromPlaylist(vm, p.name, track) } }
-        TrackMenu(track, vm, { menu = null }, remove)
+        TrackMenu(track, vm, remove) { menu = null }
     }
     if (creating.value) {
         val close = { creating.value = false; newName.value = "" }
@@ -318,7 +318,7 @@ fun LocalPage(model: MainViewModel, padding: PaddingValues, onBack: () -> Unit) 
         }
         item(content = trackMenuItemSpacer)
     }
-    menu?.let { TrackMenu(it, model, { menu = null }) }
+    menu?.let { TrackMenu(it, model) { menu = null } }
 }
 
 /** Elegir una playlist (o crear una nueva) para [onPick]. */
