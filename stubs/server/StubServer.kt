@@ -354,8 +354,14 @@ class StubServer(catalogFile: File = File(System.getProperty("garnovo.stub.catal
     }
 
     companion object {
-        /** One server per JVM, started on first use and published in the "garnovo.stub" system property. */
-        val shared: StubServer by lazy { StubServer().start().also { System.setProperty("garnovo.stub", it.url) } }
+        /**
+         * One server per JVM, started on first use on the port that the "garnovo.stub" system property
+         * names (the app reads it once, at its start), or on a free one that it then publishes there.
+         */
+        val shared: StubServer by lazy {
+            val preset = System.getProperty("garnovo.stub")?.substringAfterLast(':')?.toIntOrNull()
+            StubServer().start(preset ?: 0).also { if (preset == null) System.setProperty("garnovo.stub", it.url) }
+        }
 
         /**
          * Standalone start: `key=value` arguments (or system properties garnovo.stub.<key>): port (default 8787),
