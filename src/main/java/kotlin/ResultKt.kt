@@ -31,9 +31,11 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.rounded.History
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -48,6 +50,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -76,10 +79,14 @@ import coil3.util.height
 import coil3.util.width
 import com.garnovo.music.CollectionPage
 import com.garnovo.music.MainViewModel
+import com.garnovo.music.SearchUi
 import com.garnovo.music.Tab
+import com.garnovo.music.Target
+import com.garnovo.music.model.Collection
 import com.garnovo.music.model.CollectionKind
 import com.garnovo.music.model.RecentSearch
 import com.garnovo.music.model.Track
+import com.garnovo.music.playback.PlayerUi
 import com.garnovo.music.ui.*
 import java.io.Closeable
 import java.math.RoundingMode
@@ -204,8 +211,9 @@ fun App(model: MainViewModel) {
 
 /**
  * Lays out a header, then exactly one of three bodies: a spinner, an empty-state message, or the
- * track rows. page.message is shown as a footer only when tracks exist. menu holds the track whose
+ * track rows. page.error is shown as a footer only when tracks exist. menu holds the track whose
  * menu is open; setting it to null closes the menu.
+ * The page's albums follow under page.shelfTitle.
  */
 @Composable
 fun CollectionScreen(vm: MainViewModel, page: CollectionPage, contentPadding: PaddingValues) {
@@ -231,15 +239,16 @@ fun CollectionScreen(vm: MainViewModel, page: CollectionPage, contentPadding: Pa
                     .any { it.kind == collection.kind && it.key == collection.key },
                 loading = page.loading,
                 onPlay = if (artist) null else {
-                    { page.tracks.firstOrNull()?.let { vm.openTrack(it) } }
+                    { vm.play(0, page.tracks) }
                 },
                 onShuffle = if (artist) null else {
-                    { page.tracks.takeIf { it.isNotEmpty() }?.random()?.let { vm.openTrack(it) } }
+                    { vm.play(0, page.tracks.shuffled()) }
                 },
                 onSave = { vm.save(collection) },
+                onBack = { vm.back() },
             )
         }
-        val note = page.message
+        val note = page.error
         // A page that is loading but already has tracks skips the spinner and keeps showing its
         // rows. A page with no tracks, not loading and no message gets an empty body.
         if (page.loading && page.tracks.isEmpty()) {
@@ -251,7 +260,7 @@ fun CollectionScreen(vm: MainViewModel, page: CollectionPage, contentPadding: Pa
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         CircularProgressIndicator(
                             modifier = Modifier.size(28.dp),
-                            color = Z.Accent2,
+                            color = Z.Gold,
                             strokeWidth = 3.dp,
                         )
                         Spacer(Modifier.height(12.dp))
@@ -268,14 +277,13 @@ fun CollectionScreen(vm: MainViewModel, page: CollectionPage, contentPadding: Pa
                 )
             }
         } else {
-            // Lazy list keys must be unique, so page.tracks must not hold two tracks with the same
-            // id.
-            items(page.tracks, key = { it.id }) { track ->
+            // No keys: a playlist may hold the same song twice. A tap plays the page from that row.
+            itemsIndexed(page.tracks) { i, track ->
                 TrackRow(
                     track = track,
                     active = state.current == track,
-                    playing = state.playing,
-                    onClick = { vm.openTrack(track) },
+                    playing = state.isPlaying,
+                    onClick = TrackPlayAction(vm, page, i, 1),
                     onMore = { menu = track },
                 )
             }
@@ -289,20 +297,24 @@ fun CollectionScreen(vm: MainViewModel, page: CollectionPage, contentPadding: Pa
                 )
             }
         }
+        if (page.albums.isNotEmpty()) {
+            item(key = "shelfTitle") { SectionTitle(page.shelfTitle, Modifier.padding(top = 18.dp)) }
+            item(key = "albums") { CollectionShelf(page.albums, vm, focusText = false) }
+        }
         item(key = "spacer") { Spacer(Modifier.height(24.dp)) }
     }
     menu?.let { track ->
-        TrackMenu(track, vm) { menu = null }
+        TrackMenu(track, vm, onDismiss = { menu = null })
     }
 }
 
 /**
- * Keys are prefixed by item type so a group and a song that share an id don't collide. Query keys
- * are lowercased, so the list must not hold two queries that differ only in case.
+ * A row of collection cards; tapping one opens it, recorded as a recent search when focusText (the
+ * fromSearch flag) is set.
  */
 @Composable
 fun CollectionShelf(
-    list: List<RecentSearch>,
+    list: List<Collection>,
     vm: MainViewModel,
     width: Dp = 148.dp,
     focusText: Boolean = true,
@@ -311,23 +323,7 @@ fun CollectionShelf(
         contentPadding = PaddingValues(horizontal = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(6.dp),
     ) {
-        items(
-            items = list,
-            key = { item ->
-                when (item) {
-                    is RecentSearch.Group -> "group:${item.collection.id}"
-                    is RecentSearch.Query -> "query:${item.text.lowercase()}"
-                    is RecentSearch.Song -> "song:${item.track.id}"
-                }
-            },
-        ) { item ->
-            CollectionCard(
-                item,
-                vm,
-                width = width,
-                focusText = focusText,
-            )
-        }
+        ShelfContentBuilder(list, vm, focusText, width.value)(this)
     }
 }
 
@@ -368,12 +364,12 @@ fun RecentRow(model: MainViewModel, item: RecentSearch) {
                 Modifier.size(52.dp).clip(CircleShape).background(Z.Surface2),
                 contentAlignment = Alignment.Center,
             ) {
-                Icon(Preconditions.getHistory(), null, tint = Z.Muted)
+                Icon(Icons.Rounded.History, null, tint = Z.Muted)
             }
         } else {
             // A 26dp radius on a 52dp image gives a full circle. That applies to artists; songs
             // and other collections get 10dp corners.
-            Okio.Artwork(
+            Artwork(
                 url = display.c,
                 size = 52.dp,
                 radius = if (display.d) 26.dp else 10.dp,
@@ -392,23 +388,28 @@ fun RecentRow(model: MainViewModel, item: RecentSearch) {
     }
 }
 
+/** The four display fields of a recent row: title, subtitle, artwork URL and round artwork. */
+private data class Quad(val a: String, val b: String, val c: String?, val d: Boolean)
+
 /**
- * Shows results when there are any, otherwise a loading block, then the model's message, then
- * recent searches. The first matching case wins.
+ * Hosts SearchContentBuilder's content: the search header, the loading bar, the GARNOVO badge,
+ * then one of loading, recent searches, error, nothing found or the result sections. The states
+ * are the collected flows (collectAsState hands back a MutableState) that the content reads.
  */
 @Composable
 fun SearchScreen(vm: MainViewModel, contentPadding: PaddingValues) {
-    val search by vm.search.collectAsState()
-    val target by vm.target.collectAsState()
-    val state by vm.player.state.collectAsState()
-    val recent by vm.library.searches.collectAsState()
+    val search = vm.search.collectAsState() as MutableState<SearchUi>
+    val target = vm.target.collectAsState() as MutableState<Target>
+    val state = vm.player.state.collectAsState() as MutableState<PlayerUi>
+    val recent = vm.library.searches.collectAsState() as MutableState<List<RecentSearch>>
     val keyboard = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
-    var menu by remember { mutableStateOf<Track?>(null) }
-    val results = search.results
+    val menuState = remember { mutableStateOf<Track?>(null) }
+    var menu by menuState
+    val results = search.value.results
     // Keyed on results, so every new result list starts out collapsed again, even if the previous
     // one was expanded.
-    var times by remember(results) { mutableStateOf(false) }
+    val times = remember(results) { mutableStateOf(false) }
 
     // Cierra el teclado y lanza la búsqueda.
     val submit = {
@@ -418,29 +419,12 @@ fun SearchScreen(vm: MainViewModel, contentPadding: PaddingValues) {
     }
 
     LazyColumn(Modifier.fillMaxSize(), contentPadding = contentPadding) {
-        item(key = "search") {
-            SearchBar(search, submit, vm::focus)
-        }
-
-        if (results.isNotEmpty()) {
-            // The target badge is only added alongside results. A target without results is never
-            // shown.
-            target?.let { buildTargetBadge(it) }
-            buildSongsSection("Canciones", results, vm, state, expanded = times, onExpand = { times = true }) { menu = it }
-        } else if (search.loading) {
-            item { LoadingBlock() }
-        } else if (search.message != null) {
-            item { Message(search.message ?: "") }
-        } else if (recent.isNotEmpty()) {
-            item { SectionTitle("Lo último que buscaste", Modifier.padding(top = 18.dp), null) }
-            // Recent rows have no keys, so the list tracks them by position.
-            for (entry in recent) item { RecentRow(vm, entry) }
-        }
+        SearchContentBuilder(vm, submit, search, target, recent, times, state, menuState)(this)
         item { Spacer(Modifier.height(24.dp)) }
     }
 
     menu?.let { track ->
-        TrackMenu(track, vm) { menu = null }
+        TrackMenu(track, vm, onDismiss = { menu = null })
     }
 }
 

@@ -18,9 +18,9 @@ class CollectionScreenContent(
     @Composable
     operator fun invoke() {
         CollectionScreen(
-            model = model,
+            vm = model,
             page = page,
-            padding = padding,
+            contentPadding = padding,
         )
     }
 

@@ -1,28 +1,28 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.Composable
 
 /**
- * Each field holds one shared ComposableLambdaImpl, so every recomposition passes the same
+ * Each field holds one shared composable lambda, so every recomposition passes the same
  * instance and an unchanged lambda parameter compares equal.
  */
 object `ComposableSingletons$CollectionScreenKt` {
 
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(-824595299, false, TrackMenuLambda3.INSTANCE1)
+    val lambda_1: @Composable () -> Unit = TrackMenuLambda3.instance1 as @Composable () -> Unit
 
     @JvmField
-    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(584800291, false, TrackMenuLambda3.INSTANCE2)
+    val lambda_2: @Composable () -> Unit = TrackMenuLambda3.instance2 as @Composable () -> Unit
 
     @JvmField
-    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(-1272873022, false, HomeScreenLambda1.INSTANCE1)
+    val lambda_3: @Composable () -> Unit = HomeScreenLambda1.INSTANCE1 as @Composable () -> Unit
 
     @JvmField
-    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(-1363507526, false, HomeScreenLambda1.INSTANCE2)
+    val lambda_4: @Composable () -> Unit = HomeScreenLambda1.INSTANCE2 as @Composable () -> Unit
 
     @JvmField
-    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(792249000, false, HomeScreenLambda1.INSTANCE3)
+    val lambda_5: @Composable () -> Unit = HomeScreenLambda1.INSTANCE3 as @Composable () -> Unit
 
     @JvmField
-    val lambda_6: ComposableLambdaImpl = ComposableLambdaImpl(-913102173, false, HomeScreenLambda1.INSTANCE4)
+    val lambda_6: @Composable () -> Unit = HomeScreenLambda1.INSTANCE4 as @Composable () -> Unit
 }

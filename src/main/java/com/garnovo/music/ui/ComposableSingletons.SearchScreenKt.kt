@@ -1,6 +1,11 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 /**
  * Reading any field initializes the whole object, so all sixteen lambdas are built at once.
@@ -8,50 +13,50 @@ import androidx.compose.runtime.internal.ComposableLambdaImpl
 object `ComposableSingletons$SearchScreenKt` {
 
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(-38052064, false, TrackMenuLambda3.INSTANCE24)
+    val lambda_1: @Composable () -> Unit = TrackMenuLambda3.instance24 as @Composable () -> Unit
 
     @JvmField
-    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(832769535, false, TrackMenuLambda3.INSTANCE27)
+    val lambda_2: @Composable () -> Unit = TrackMenuLambda3.instance27 as @Composable () -> Unit
 
     @JvmField
-    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(75678694, false, TrackMenuLambda3.INSTANCE28)
+    val lambda_3: @Composable () -> Unit = TrackMenuLambda3.instance28 as @Composable () -> Unit
 
     @JvmField
-    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(-1672176116, false, HomeScreenLambda1.INSTANCE25)
+    val lambda_4: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE25 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(-1510334039, false, HomeScreenLambda1.INSTANCE26)
+    val lambda_5: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE26 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_6: ComposableLambdaImpl = ComposableLambdaImpl(201658157, false, HomeScreenLambda1.INSTANCE27)
+    val lambda_6: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE27 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_7: ComposableLambdaImpl = ComposableLambdaImpl(-1123957835, false, HomeScreenLambda1.INSTANCE28)
+    val lambda_7: @Composable RowScope.() -> Unit = { (HomeScreenLambda1.INSTANCE28 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_8: ComposableLambdaImpl = ComposableLambdaImpl(1759726928, false, HomeScreenLambda1.INSTANCE29)
+    val lambda_8: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE29 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_9: ComposableLambdaImpl = ComposableLambdaImpl(-943701494, false, TrackMenuLambda1.INSTANCE1)
+    val lambda_9: @Composable LazyItemScope.() -> Unit = { SectionTitle("Artistas", Modifier.padding(top = 12.dp)) }
 
     @JvmField
-    val lambda_10: ComposableLambdaImpl = ComposableLambdaImpl(-796298943, false, HomeScreenLambda1.INSTANCE20)
+    val lambda_10: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE20 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_11: ComposableLambdaImpl = ComposableLambdaImpl(-1500161918, false, HomeScreenLambda1.INSTANCE21)
+    val lambda_11: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE21 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_12: ComposableLambdaImpl = ComposableLambdaImpl(-72865339, false, TrackMenuLambda3.INSTANCE25)
+    val lambda_12: @Composable () -> Unit = TrackMenuLambda3.instance25 as @Composable () -> Unit
 
     @JvmField
-    val lambda_13: ComposableLambdaImpl = ComposableLambdaImpl(2090942403, false, HomeScreenLambda1.INSTANCE22)
+    val lambda_13: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE22 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_14: ComposableLambdaImpl = ComposableLambdaImpl(1387079428, false, HomeScreenLambda1.INSTANCE23)
+    val lambda_14: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE23 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_15: ComposableLambdaImpl = ComposableLambdaImpl(683216453, false, HomeScreenLambda1.INSTANCE24)
+    val lambda_15: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE24 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_16: ComposableLambdaImpl = ComposableLambdaImpl(1015523983, false, TrackMenuLambda3.INSTANCE26)
+    val lambda_16: @Composable () -> Unit = TrackMenuLambda3.instance26 as @Composable () -> Unit
 }

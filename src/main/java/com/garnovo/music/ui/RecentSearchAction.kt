@@ -1,7 +1,6 @@
 package com.garnovo.music.ui
 
 import coil3.network.HttpException
-import coil3.util.UtilsKt
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.RecentSearch
 import com.garnovo.music.model.RecentSearch.Group
@@ -39,11 +38,11 @@ class RecentSearchAction : () -> Unit {
                     model.runSearch(search.text)
                 } else if (search is Song) {
                     // A song entry plays as a one-track queue starting at index 0.
-                    model.playFromSearch(0, UtilsKt.listOf(search.track))
+                    model.playFromSearch(0, listOf(search.track))
                 } else {
                     if (search !is Group) {
                         // Any RecentSearch that is not a Query, Song or Group throws here.
-                        throw HttpException()
+                        throw IllegalStateException()
                     }
                     model.openCollection(search.collection, true)
                 }

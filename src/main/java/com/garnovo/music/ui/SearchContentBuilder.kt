@@ -2,12 +2,11 @@ package com.garnovo.music.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.window.`AndroidPopup_androidKt$Popup$4$1`
-import com.garnovo.music.`MainActivityKt$App$7$1$1$1$2$5$1`
-import com.garnovo.music.`MainActivityKt$App$7$1$6`
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import com.garnovo.music.MainActivityApp7Item
+import com.garnovo.music.MainActivityAppSectionLambda
 import com.garnovo.music.MainViewModel
-import com.garnovo.music.`MainViewModel$$ExternalSyntheticLambda2`
 import com.garnovo.music.SearchUi
 import com.garnovo.music.Target
 import com.garnovo.music.model.RecentSearch
@@ -31,8 +30,8 @@ class SearchContentBuilder(
     override fun invoke(scope: LazyListScope) {
         val state = view
         val model = viewModel
-        scope.item(content = ComposableLambdaImpl(-1536218703, `PlayerScreensKt$QueueSheet$1`(model, filter, state), true))
-        scope.item(content = ComposableLambdaImpl(-340467736, `MainActivityKt$App$7$1$1$1$2$5$1`(state, 3), true))
+        scope.item { PlayerScreensQueueSheet(model, filter, state)(this) }
+        scope.item { MainActivityAppSectionLambda(state, 3)() }
         // The GARNOVO target gets one extra item after the two header items.
         if (selected.value == Target.GARNOVO) {
             scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_4)
@@ -46,17 +45,16 @@ class SearchContentBuilder(
             if (recents.value.isEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_6)
             } else {
-                scope.item(content = ComposableLambdaImpl(-207158858, `HomeScreenKt$HomeScreen$3$1$1$3`(model, 2), true))
+                scope.item { HomeItem(model, 2)() }
                 val list = recents.value
                 scope.items(
                     list.size,
-                    `AndroidPopup_androidKt$Popup$4$1`(21, `MainViewModel$$ExternalSyntheticLambda2`(19), list),
-                    ItemKeyLambda(0, list),
-                    ComposableLambdaImpl(-632812321, SearchItemContent(0, model, list), true),
+                    { list[it].key },
+                    itemContent = { i -> SearchItemContent(0, model, list)(i) },
                 )
             }
         } else if (state.value.error != null) {
-            scope.item(content = ComposableLambdaImpl(709857713, `MainActivityKt$App$7$1$1$1$2$5$1`(state, 4), true))
+            scope.item { MainActivityAppSectionLambda(state, 4)() }
         } else if (state.value.searched && state.value.empty && !state.value.loading) {
             scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_8)
         } else if (state.value.searched) {
@@ -65,7 +63,7 @@ class SearchContentBuilder(
             // radios. A header appears only if its section has entries.
             if (state.value.artists.isNotEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_9)
-                scope.item(content = ComposableLambdaImpl(-1926986943, `MainActivityKt$App$7$1$6`(model, state, 7), true))
+                scope.item { MainActivityApp7Item(model, state, 7)() }
             }
             if (results.isNotEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_10)
@@ -75,31 +73,32 @@ class SearchContentBuilder(
                 // prefix keeps indices aligned, row 3 plays results[3].
                 scope.items(
                     songs.size,
-                    `AndroidPopup_androidKt$Popup$4$1`(22, `LyricsViewKt$$ExternalSyntheticLambda9`(11), songs),
-                    ItemKeyLambda(8, songs),
-                    ComposableLambdaImpl(-1091073711, SearchTrackItem(songs, model, results, playerUi, menu, 0), true),
+                    { songs[it].key },
+                    itemContent = { i -> SearchTrackItem(songs, model, results, playerUi, menu, 0)(i) },
                 )
                 // The expand item appears only when songs were cut. With 10 results, 6 rows show
                 // and then this item.
                 if (songs.size < results.size) {
-                    scope.item(content = ComposableLambdaImpl(529979868, `GarnovoScreenKt$GarnovoScreen$2$1$3`(3, showAllSongs, results), true))
+                    scope.item {
+                        TextButton({ showAllSongs.value = true }) { Text("Ver las ${results.size} canciones") }
+                    }
                 }
             }
             if (state.value.albums.isNotEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_11)
-                scope.item(content = ComposableLambdaImpl(-1544673287, `MainActivityKt$App$7$1$6`(model, state, 3), true))
+                scope.item { MainActivityApp7Item(model, state, 3)() }
             }
             if (state.value.hiRes.isNotEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_13)
-                scope.item(content = ComposableLambdaImpl(2046431034, `MainActivityKt$App$7$1$6`(model, state, 4), true))
+                scope.item { MainActivityApp7Item(model, state, 4)() }
             }
             if (state.value.playlists.isNotEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_14)
-                scope.item(content = ComposableLambdaImpl(1342568059, `MainActivityKt$App$7$1$6`(model, state, 5), true))
+                scope.item { MainActivityApp7Item(model, state, 5)() }
             }
             if (state.value.radios.isNotEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_15)
-                scope.item(content = ComposableLambdaImpl(638705084, `MainActivityKt$App$7$1$6`(state, model, 6), true))
+                scope.item { MainActivityApp7Item(state, model, 6)() }
             }
         }
     }

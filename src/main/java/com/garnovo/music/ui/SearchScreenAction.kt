@@ -4,12 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.focus.FocusOwnerImpl
+import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.UpdateInfo
 import com.garnovo.music.data.Playlist
 import com.garnovo.music.garnovo.RemoteItem
+import org.json.JSONObject
 
 /**
  * One callback class for several search-screen actions, chosen by type. What subject and listener
@@ -50,7 +51,7 @@ class SearchScreenAction : () -> Unit {
             0 -> {
                 // Hide the keyboard, drop focus and clear the search
                 (subject as SoftwareKeyboardController?)?.hide()
-                (listener as FocusOwnerImpl).clearFocus_I7lrPNg(8, false, true)
+                (listener as FocusManager).clearFocus()
                 // A null query clears the search.
                 viewModel.runSearch(null)
             }
@@ -91,7 +92,7 @@ class SearchScreenAction : () -> Unit {
                 val state = subject as MutableState<Float?>
                 val positionMs = state.value
                 if (positionMs != null) {
-                    val seek = `GarnovoScreenKt$$ExternalSyntheticLambda22`(positionMs, listener as RemoteItem)
+                    val seek: (JSONObject) -> Unit = { o -> o.put("position", positionMs.toLong()) }
                     viewModel.remote("seek", seek)
                 }
                 // The pending position is cleared even when it was null or a seek was sent, so the
