@@ -304,7 +304,7 @@ fun CollectionScreen(vm: MainViewModel, page: CollectionPage, contentPadding: Pa
         item(key = "spacer") { Spacer(Modifier.height(24.dp)) }
     }
     menu?.let { track ->
-        TrackMenu(track, vm, onDismiss = { menu = null })
+        TrackMenu(track, vm) { menu = null }
     }
 }
 
@@ -424,7 +424,7 @@ fun SearchScreen(vm: MainViewModel, contentPadding: PaddingValues) {
     }
 
     menu?.let { track ->
-        TrackMenu(track, vm, onDismiss = { menu = null })
+        TrackMenu(track, vm) { menu = null }
     }
 }
 
