@@ -97,7 +97,7 @@ fun CollectionHeader(
                             it,
                             enabled = trackCount > 0,
                             colors = ButtonDefaults.buttonColors(containerColor = Z.Gold, contentColor = Z.Bg),
-                            content = { `ComposableSingletons$CollectionScreenKt`.lambda_3() },
+                            content = `ComposableSingletons$CollectionScreenKt`.lambda_3,
                         )
                     }
                     onShuffle?.let {
@@ -105,7 +105,7 @@ fun CollectionHeader(
                             it,
                             enabled = trackCount > 0,
                             colors = ButtonDefaults.outlinedButtonColors(contentColor = Z.Text),
-                            content = { `ComposableSingletons$CollectionScreenKt`.lambda_4() },
+                            content = `ComposableSingletons$CollectionScreenKt`.lambda_4,
                         )
                     }
                 }

@@ -1,5 +1,6 @@
 package com.garnovo.music.ui
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 /**
@@ -15,10 +16,10 @@ object `ComposableSingletons$CollectionScreenKt` {
     val lambda_2: @Composable () -> Unit = TrackMenuLambda3.instance2 as @Composable () -> Unit
 
     @JvmField
-    val lambda_3: @Composable () -> Unit = HomeScreenLambda1.INSTANCE1 as @Composable () -> Unit
+    val lambda_3: @Composable RowScope.() -> Unit = { (HomeScreenLambda1.INSTANCE1 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_4: @Composable () -> Unit = HomeScreenLambda1.INSTANCE2 as @Composable () -> Unit
+    val lambda_4: @Composable RowScope.() -> Unit = { (HomeScreenLambda1.INSTANCE2 as @Composable () -> Unit)() }
 
     @JvmField
     val lambda_5: @Composable () -> Unit = HomeScreenLambda1.INSTANCE3 as @Composable () -> Unit
