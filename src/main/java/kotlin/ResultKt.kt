@@ -6,7 +6,7 @@
  * lazy lists and send clicks back as model calls. The helpers below them share no state. Each
  * checks its own inputs and either returns a value or throws.
  */
-package kotlin
+package com.garnovo.music.ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -75,6 +75,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import coil3.decode.DecodeUtils
 import coil3.size.Scale
 import coil3.size.Size
+import coil3.util.height
+import coil3.util.width
 import com.garnovo.music.CollectionPage
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.SearchUi

@@ -22,12 +22,13 @@ import androidx.compose.ui.unit.sp
 import com.garnovo.music.garnovo.GarnovoStatus
 import com.garnovo.music.garnovo.RemotePlaylist
 import com.garnovo.music.model.Track
+import com.garnovo.music.ui.CollectionShelf
 import com.garnovo.music.ui.FullPlayer
 import com.garnovo.music.ui.SearchItemContent
 import com.garnovo.music.ui.TrackCard
 import com.garnovo.music.ui.TrackPlayAction
 import com.garnovo.music.ui.Z
-import com.garnovo.music.ui.`ComposableSingletons$GarnovoScreenKt`
+import com.garnovo.music.ui.TrackMenuLambda3
 import kotlinx.coroutines.launch
 
 /**
@@ -113,7 +114,7 @@ class MainActivityApp7Item {
                         val scope = rememberCoroutineScope()
                         // The click callback is rebuilt only when the vm instance changes.
                         val onClick = remember(vm) { { scope.launch { vm.logout() }; Unit } }
-                        IconButton(onClick, content = `ComposableSingletons$GarnovoScreenKt`.lambda_1)
+                        IconButton(onClick, content = TrackMenuLambda3.instance29 as @Composable () -> Unit)
                     }
                     }
             }

@@ -20,9 +20,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.garnovo.music.ui.CollectionScreen
 import com.garnovo.music.ui.HomeScreen
 import com.garnovo.music.ui.LibraryScreen
 import com.garnovo.music.ui.QuickGrid
+import com.garnovo.music.ui.SearchScreen
 import com.garnovo.music.ui.Shelf
 import com.garnovo.music.ui.PlayerScreensSleepLabel
 import com.garnovo.music.ui.Z
@@ -110,7 +112,7 @@ class MainActivityAppSlot(
             2 -> Shelf((tabState.value as HomeUi).jamendo, vm, onOpen = { pagesState.value = it })
             3 -> Shelf((tabState.value as HomeUi).hifiRadios, vm, 120.dp, onOpen = { pagesState.value = it })
             4 -> Shelf((tabState.value as HomeUi).radios, vm, 120.dp, onOpen = { pagesState.value = it })
-            5 -> QuickGrid(vm, tabState.listValue(), pagesState.listValue())
+            5 -> QuickGrid(vm, tabState.listValue<Any?>(), pagesState.listValue<Any?>())
             // Shows at most the first 15 items; a shorter list is shown whole.
             6 -> Shelf(tabState.listValue<Nothing>().take(15), vm, onOpen = { pagesState.value = it })
             // Sleep timer dropdown menu items
