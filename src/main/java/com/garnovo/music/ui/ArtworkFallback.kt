@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -15,13 +15,10 @@ import androidx.compose.ui.unit.Dp
 class ArtworkFallback(
     val size: Dp,
     val icon: ImageVector,
-) : Function2<ComposerImpl, Int, Unit> {
-    override fun invoke(composer: ComposerImpl, changed: Int) {
-        // Skips only when the low two bits equal 2 and the composer allows skipping. Values 0, 1
-        // or 3 in those bits always redraw.
-        if ((changed and 3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
+) {
+    @Composable
+    operator fun invoke() {
+        run {
             Box(
                 modifier = Modifier
                     .fillMaxSize()

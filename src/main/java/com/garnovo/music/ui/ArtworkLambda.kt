@@ -1,6 +1,6 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composable
 
 /** Restarts Artwork with the flags and default mask captured when its scope was recorded. */
 class ArtworkLambda(
@@ -11,15 +11,11 @@ class ArtworkLambda(
     val fallbackIcon: androidx.compose.ui.graphics.vector.ImageVector?,
     val changed: Int,
     val defaults: Int,
-) : Function2<ComposerImpl, Int, Unit> {
-    /**
-     * Bit 0 is added to the captured flags. The defaults mask is passed through unchanged, and the
-     * force argument is unused.
-     */
-    override fun invoke(composer: ComposerImpl, force: Int) {
+) {
+    @Composable
+    operator fun invoke() {
         Artwork(
             artworkUrl, size, modifier, padding, fallbackIcon,
-            composer, androidx.compose.runtime.AnchoredGroupPath.updateChangedFlags(changed or 1), defaults,
         )
     }
 }

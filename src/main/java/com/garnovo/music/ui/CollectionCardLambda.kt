@@ -1,6 +1,6 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composable
 
 /** Restarts CollectionCard with the flags captured when its scope was recorded. */
 class CollectionCardLambda(
@@ -8,15 +8,14 @@ class CollectionCardLambda(
     val onClick: () -> Unit,
     val width: androidx.compose.ui.unit.Dp,
     val changed: Int,
-) : Function2<ComposerImpl, Int, Unit> {
+) {
     /**
-     * Arguments are forwarded in constructor order. The force argument is ignored, and bit 0 is
-     * set on changed.
+     * Arguments are forwarded in constructor order.
      */
-    override fun invoke(composer: ComposerImpl, force: Int) {
+    @Composable
+    operator fun invoke() {
         CollectionCard(
             collection, onClick, width,
-            composer, androidx.compose.runtime.AnchoredGroupPath.updateChangedFlags(changed or 1),
         )
     }
 }

@@ -1,9 +1,9 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 import com.garnovo.music.MainViewModel
-import kotlin.ResultKt
+import com.garnovo.music.model.Collection
 
 class CollectionShelfCall(
     val collections: List<*>,
@@ -12,11 +12,10 @@ class CollectionShelfCall(
     val fromSearch: Boolean,
     val changed: Int,
     val defaults: Int,
-) : (ComposerImpl, Int) -> Unit {
-    override fun invoke(composer: ComposerImpl, force: Int) {
-        // Setting bit 1 makes CollectionShelf recompose rather than skip when this call restarts
-        // it.
-        val updatedFlags = AnchoredGroupPath.updateChangedFlags(changed or 1)
-        ResultKt.CollectionShelf_942rkJo(collections, viewModel, width, fromSearch, composer, updatedFlags, defaults)
+) {
+    @Suppress("UNCHECKED_CAST")
+    @Composable
+    operator fun invoke() {
+        CollectionShelf(collections as List<Collection>, viewModel, width.dp, fromSearch)
     }
 }

@@ -1,9 +1,9 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.runtime.Composable
 
 object `ComposableSingletons$ComponentsKt` {
 
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(1873828559, false, TrackMenuLambda3.INSTANCE3)
+    val lambda_1: @Composable () -> Unit = TrackMenuLambda3.instance3 as @Composable () -> Unit
 }

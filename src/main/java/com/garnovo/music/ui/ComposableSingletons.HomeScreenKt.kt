@@ -1,42 +1,43 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 
 object `ComposableSingletons$HomeScreenKt` {
 
     @JvmField
-    val lambda_1: ComposableLambdaImpl = ComposableLambdaImpl(1289964195, false, HomeScreenLambda1.INSTANCE)
+    val lambda_1: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_2: ComposableLambdaImpl = ComposableLambdaImpl(-1294352254, false, HomeScreenLambda1.INSTANCE7)
+    val lambda_2: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE7 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_3: ComposableLambdaImpl = ComposableLambdaImpl(416298593, false, HomeScreenLambda1.INSTANCE8)
+    val lambda_3: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE8 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_4: ComposableLambdaImpl = ComposableLambdaImpl(2126949440, false, HomeScreenLambda1.INSTANCE9)
+    val lambda_4: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE9 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_5: ComposableLambdaImpl = ComposableLambdaImpl(-1805812611, false, HomeScreenLambda1.INSTANCE10)
+    val lambda_5: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE10 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_6: ComposableLambdaImpl = ComposableLambdaImpl(2076596284, false, TrackMenuLambda3.INSTANCE5)
+    val lambda_6: @Composable () -> Unit = TrackMenuLambda3.instance5 as @Composable () -> Unit
 
     @JvmField
-    val lambda_7: ComposableLambdaImpl = ComposableLambdaImpl(1253283838, false, HomeScreenLambda1.INSTANCE11)
+    val lambda_7: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE11 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_8: ComposableLambdaImpl = ComposableLambdaImpl(-507720165, false, TrackMenuLambda3.INSTANCE6)
+    val lambda_8: @Composable () -> Unit = TrackMenuLambda3.instance6 as @Composable () -> Unit
 
     @JvmField
-    val lambda_9: ComposableLambdaImpl = ComposableLambdaImpl(-1331032611, false, HomeScreenLambda1.INSTANCE12)
+    val lambda_9: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE12 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_10: ComposableLambdaImpl = ComposableLambdaImpl(379618236, false, HomeScreenLambda1.INSTANCE5)
+    val lambda_10: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE5 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_11: ComposableLambdaImpl = ComposableLambdaImpl(1615489083, false, HomeScreenLambda1.INSTANCE6)
+    val lambda_11: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE6 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_12: ComposableLambdaImpl = ComposableLambdaImpl(664442904, false, TrackMenuLambda3.INSTANCE4)
+    val lambda_12: @Composable () -> Unit = TrackMenuLambda3.instance4 as @Composable () -> Unit
 }

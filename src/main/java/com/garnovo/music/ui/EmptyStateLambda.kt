@@ -1,7 +1,6 @@
 package com.garnovo.music.ui
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposerImpl
 
 /** Restarts EmptyState with the flags and default mask captured when its scope was recorded. */
 class EmptyStateLambda(
@@ -12,15 +11,11 @@ class EmptyStateLambda(
     val actionContent: (@Composable () -> Unit)?,
     val changed: Int,
     val defaults: Int,
-) : Function2<ComposerImpl, Int, Unit> {
-    /**
-     * The incoming force value is unused. Only the captured flags, with bit 0 set, and the
-     * captured defaults mask are forwarded.
-     */
-    override fun invoke(composer: ComposerImpl, force: Int) {
+) {
+    @Composable
+    operator fun invoke() {
         EmptyState(
             icon, title, subtitle, modifier, actionContent,
-            composer, androidx.compose.runtime.AnchoredGroupPath.updateChangedFlags(changed or 1), defaults,
         )
     }
 }

@@ -1,16 +1,15 @@
 package com.garnovo.music.ui
 
-import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.lazy.LazyListIntervalContent
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import com.garnovo.music.HomeUi
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.Track
-import kotlin.math.MathKt
 
 class HomeScreenContent(
     val contentPadding: PaddingValues,
@@ -23,25 +22,18 @@ class HomeScreenContent(
     val greeting: String,
     val sound: MutableState<Boolean>,
     val menu: MutableState<Track?>
-) : Function3<BoxScope, ComposerImpl, Int, Unit> {
-    override fun invoke(box: BoxScope, composer: ComposerImpl, flags: Int) {
-        if ((flags and 17) == 16 && composer.skipping) {
-            composer.skipToGroupEnd()
-        } else {
-            val element = SizeKt.FillWholeMaxSize
+) {
+    @Composable
+    operator fun invoke() {
+        run {
+            val element = Modifier.fillMaxSize()
             // The content is rebuilt when model or mixes change identity, or when hq, recents,
             // favs or home is a different state object. greeting, sound and menu are not keys, so
             // a new greeting alone keeps the old content until another key changes.
-            composer.startReplaceGroup(-734525292)
-            val changed = composer.changedInstance(this.model) or composer.changed(this.hq)
             val recents = this.recents
-            val changed1 = changed or composer.changed(recents) or composer.changed(this.favs) or
-                composer.changedInstance(this.mixes)
             val home = this.home
-            val changed2 = changed1 or composer.changed(home)
-            var content = composer.rememberedValue()
-            if (changed2 || content === Composer.Companion.Empty) {
-                content = HomeScreenLazyColumnContent(
+            val content = remember(this.model, this.hq, recents, this.favs, this.mixes, home) {
+                HomeScreenLazyColumnContent(
                     this.mixes,
                     this.greeting,
                     this.model,
@@ -52,24 +44,13 @@ class HomeScreenContent(
                     this.menu,
                     home
                 )
-                composer.updateRememberedValue(content)
             }
-            val function = content as Function1<LazyListIntervalContent, Unit>
-            composer.end(false)
+            val function = content
             // contentPadding is applied inside the scrolling area, so it scrolls with the items.
-            MathKt.LazyColumn(
+            LazyColumn(
                 element,
-                null,
-                this.contentPadding,
-                false,
-                null,
-                null,
-                null,
-                false,
-                function,
-                composer,
-                6,
-                250
+                contentPadding = this.contentPadding,
+                content = function,
             )
         }
     }

@@ -1,12 +1,16 @@
 package com.garnovo.music.ui
 
-import androidx.compose.foundation.lazy.LazyListIntervalContent
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.garnovo.music.HomeUi
-import com.garnovo.music.`MainActivityKt$App$7$1$1$1$2$5$1`
-import com.garnovo.music.`MainActivityKt$App$7$1$3`
-import com.garnovo.music.`MainActivityKt$App$7$1$6`
+import com.garnovo.music.MainActivityApp7Item
+import com.garnovo.music.MainActivityAppSectionLambda
+import com.garnovo.music.MainActivityAppSlot
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.Track
 
@@ -22,95 +26,73 @@ class HomeScreenLazyColumnContent(
     val favs: MutableState<List<Track>>,
     val menu: MutableState<Track?>,
     val home: MutableState<HomeUi>
-) : Function1<LazyListIntervalContent, Unit> {
+) : (LazyListScope) -> Unit {
     /**
      * Item order here is the screen order from top to bottom. Each section header is added only
      * together with its content, so an empty section shows no title. The .value reads happen while
      * the item list is built, so a change in these states rebuilds the list.
      */
-    override fun invoke(LazyColumn: LazyListIntervalContent) {
-        LazyListIntervalContent.`item$default`(
-            LazyColumn,
-            ComposableLambdaImpl(
-                498446005,
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(LazyColumn: LazyListScope) {
+        val header =
                 HomeGreetingItem(
                     this.greeting,
                     this.model,
                     this.sound,
                     this.hq
-                ),
-                true
-            )
-        )
+                )
+        LazyColumn.item { header() }
 
         // The quick grid shows when either favourites or recents has entries, and it receives both
         // lists.
         if (!this.recents.value.isEmpty() || !this.favs.value.isEmpty()) {
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
-                ComposableLambdaImpl(
-                    1947021306,
-                    `MainActivityKt$App$7$1$3`(this.model, this.favs, this.recents, 5),
-                    true
-                )
-            )
+            val quickGrid =
+                    MainActivityAppSlot(this.model, this.favs as MutableState<Any?>, this.recents as MutableState<Any?>, 5)
+            LazyColumn.item { quickGrid(Unit) }
         }
 
         // Always present, even before any data has loaded.
-        LazyListIntervalContent.`item$default`(
-            LazyColumn,
-            ComposableLambdaImpl(
-                778503838,
+        val garnovoCard =
                 HomeItem(
                     this.model,
                     0
-                ),
-                true
-            )
-        )
+                )
+        LazyColumn.item { garnovoCard() }
 
         // The header and the mixes shelf are added together, and only when there are mixes.
         if (this.list.isNotEmpty()) {
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
+            LazyColumn.item(
+                content =
                 `ComposableSingletons$HomeScreenKt`.lambda_1
             )
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
-                ComposableLambdaImpl(
-                    2022378764,
-                    MixesItem(this.list, this.model),
-                    true
-                )
-            )
+            val mixButtons = MixesItem(this.model, this.list)
+            LazyColumn.item { mixButtons() }
+            val mixes =
+                    MixesItem(this.list, this.model)
+            LazyColumn.item { mixes() }
         }
 
         // Shown only when recents is non-empty; this shelf also receives the menu state.
         if (!this.recents.value.isEmpty()) {
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
+            LazyColumn.item(
+                content =
                 `ComposableSingletons$HomeScreenKt`.lambda_2
             )
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
-                ComposableLambdaImpl(
-                    -561937685,
-                    `MainActivityKt$App$7$1$3`(
+            val recentShelf =
+                    MainActivityAppSlot(
                         this.model,
-                        this.recents,
-                        this.menu,
+                        this.recents as MutableState<Any?>,
+                        this.menu as MutableState<Any?>,
                         6
-                    ),
-                    true
-                )
-            )
+                    )
+            LazyColumn.item { recentShelf(Unit) }
         }
 
         // The loading placeholder shows only while popular is empty, so a reload that already has
         // results keeps showing them instead.
         if (this.home.value.loading && this.home.value.popular.isEmpty()) {
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
+            LazyColumn.item(
+                content =
                 `ComposableSingletons$HomeScreenKt`.lambda_3
             )
         }
@@ -119,139 +101,99 @@ class HomeScreenLazyColumnContent(
         val error = this.home.value.error
         // The error item is added whenever an error is set, even alongside popular tracks.
         if (error != null) {
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
-                ComposableLambdaImpl(
-                    -1672917035,
-                    `GarnovoScreenKt$GarnovoScreen$2$1$5`(error, 1),
-                    true
-                )
-            )
+            LazyColumn.item {
+                Text(error, Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp), color = Z.Muted)
+            }
         }
 
         if (this.home.value.popular.isNotEmpty()) {
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
+            LazyColumn.item(
+                content =
                 `ComposableSingletons$HomeScreenKt`.lambda_4
             )
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
-                ComposableLambdaImpl(
-                    -1435603287,
-                    `MainActivityKt$App$7$1$6`(
+            val popularShelf =
+                    MainActivityApp7Item(
                         this.model,
                         this.home,
                         2
-                    ),
-                    true
-                )
-            )
+                    )
+            LazyColumn.item { popularShelf() }
         }
 
         // This header and the GenreGrid below it are added on every build.
-        LazyListIntervalContent.`item$default`(
-            LazyColumn,
+        LazyColumn.item(
+            content =
             `ComposableSingletons$HomeScreenKt`.lambda_5
         )
-        LazyListIntervalContent.`item$default`(
-            LazyColumn,
-            ComposableLambdaImpl(
-                -95161764,
+        val genreGrid =
                 HomeItem(
                     this.model,
                     1
-                ),
-                true
-            )
-        )
+                )
+        LazyColumn.item { genreGrid() }
 
         // Unlike the other sections, this header item is built from hq rather than from a fixed
         // header.
         if (this.home.value.jamendo.isNotEmpty()) {
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
-                ComposableLambdaImpl(
-                    -457367009,
-                    `MainActivityKt$App$7$1$1$1$2$5$1`(this.hq, 1),
-                    true
-                )
-            )
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
-                ComposableLambdaImpl(
-                    275047560,
-                    `MainActivityKt$App$7$1$3`(
+            val jamendoTitle =
+                    MainActivityAppSectionLambda(this.hq, 1)
+            LazyColumn.item { jamendoTitle() }
+            val jamendoShelf =
+                    MainActivityAppSlot(
                         this.model,
-                        this.home,
-                        this.menu,
+                        this.home as MutableState<Any?>,
+                        this.menu as MutableState<Any?>,
                         2
-                    ),
-                    true
-                )
-            )
+                    )
+            LazyColumn.item { jamendoShelf(Unit) }
         }
 
         if (this.home.value.hiRes.isNotEmpty()) {
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
+            LazyColumn.item(
+                content =
                 `ComposableSingletons$HomeScreenKt`.lambda_7
             )
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
-                ComposableLambdaImpl(
-                    1985698407,
-                    `MainActivityKt$App$7$1$6`(
+            val hiResShelf =
+                    MainActivityApp7Item(
                         this.model,
                         this.home,
                         1
-                    ),
-                    true
-                )
-            )
+                    )
+            LazyColumn.item { hiResShelf() }
         }
 
         if (this.home.value.hifiRadios.isNotEmpty()) {
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
+            LazyColumn.item(
+                content =
                 `ComposableSingletons$HomeScreenKt`.lambda_9
             )
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
-                ComposableLambdaImpl(
-                    -598618042,
-                    `MainActivityKt$App$7$1$3`(
+            val hifiShelf =
+                    MainActivityAppSlot(
                         this.model,
-                        this.home,
-                        this.menu,
+                        this.home as MutableState<Any?>,
+                        this.menu as MutableState<Any?>,
                         3
-                    ),
-                    true
-                )
-            )
+                    )
+            LazyColumn.item { hifiShelf(Unit) }
         }
         if (this.home.value.radios.isNotEmpty()) {
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
+            LazyColumn.item(
+                content =
                 `ComposableSingletons$HomeScreenKt`.lambda_10
             )
-            LazyListIntervalContent.`item$default`(
-                LazyColumn,
-                ComposableLambdaImpl(
-                    1112032805,
-                    `MainActivityKt$App$7$1$3`(
+            val radioShelf =
+                    MainActivityAppSlot(
                         this.model,
-                        this.home,
-                        this.menu,
+                        this.home as MutableState<Any?>,
+                        this.menu as MutableState<Any?>,
                         4
-                    ),
-                    true
-                )
-            )
+                    )
+            LazyColumn.item { radioShelf(Unit) }
         }
 
         // A trailing item ends the list whatever sections were shown.
-        LazyListIntervalContent.`item$default`(
-            LazyColumn,
+        LazyColumn.item(
+            content =
             `ComposableSingletons$HomeScreenKt`.lambda_11
         )
     }

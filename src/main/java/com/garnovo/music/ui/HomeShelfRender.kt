@@ -1,10 +1,9 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.AnchoredGroupPath
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.Track
-import kotlin.text.StringsKt__IndentKt
 
 /**
  * Restart entry for Shelf: calls it again with the captured arguments when its group must
@@ -17,19 +16,14 @@ class HomeShelfRender(
     val onMore: (Track) -> Unit,
     val changedFlags: Int,
     val flags: Int
-) : Function2<ComposerImpl, Int, Unit> {
-    override fun invoke(composer: ComposerImpl, unused: Int) {
-        // Adding 1 sets the force bit, so Shelf recomposes even when its arguments compare equal;
-        // flags passes through unchanged.
-        val changedFlags = AnchoredGroupPath.updateChangedFlags(this.changedFlags or 1)
-        StringsKt__IndentKt.Shelf_942rkJo(
+) {
+    @Composable
+    operator fun invoke() {
+        Shelf(
             this.list,
             this.model,
-            this.width,
+            this.width.dp,
             this.onMore,
-            composer,
-            changedFlags,
-            this.flags
         )
     }
 }

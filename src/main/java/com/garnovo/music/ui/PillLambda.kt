@@ -1,6 +1,6 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composable
 
 /** Restarts Pill with the flags and default mask captured when its scope was recorded. */
 class PillLambda(
@@ -11,14 +11,14 @@ class PillLambda(
     val onClick: () -> Unit,
     val changed: Int,
     val defaults: Int,
-) : Function2<ComposerImpl, Int, Unit> {
+) {
     /**
      * Every restart uses the captured values, so a new onClick needs a new instance of this class.
      */
-    override fun invoke(composer: ComposerImpl, force: Int) {
+    @Composable
+    operator fun invoke() {
         Pill(
             label, selected, color, icon, onClick,
-            composer, androidx.compose.runtime.AnchoredGroupPath.updateChangedFlags(changed or 1), defaults,
         )
     }
 }

@@ -1,7 +1,6 @@
 package com.garnovo.music.ui
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.ComposerImpl
 
 /** Restarts SectionTitle with the flags and default mask captured when its scope was recorded. */
 class SectionTitleLambda(
@@ -10,15 +9,14 @@ class SectionTitleLambda(
     val trailing: (@Composable () -> Unit)?,
     val changed: Int,
     val defaults: Int,
-) : Function2<ComposerImpl, Int, Unit> {
+) {
     /**
-     * trailing may be null and is forwarded as captured, with bit 0 set in the flags and defaults
-     * unchanged.
+     * trailing may be null and is forwarded as captured.
      */
-    override fun invoke(composer: ComposerImpl, force: Int) {
+    @Composable
+    operator fun invoke() {
         SectionTitle(
             title, modifier, trailing,
-            composer, androidx.compose.runtime.AnchoredGroupPath.updateChangedFlags(changed or 1), defaults,
         )
     }
 }

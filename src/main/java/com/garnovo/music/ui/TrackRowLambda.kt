@@ -1,6 +1,6 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.Composable
 
 /** Restarts TrackRow with the flags captured when its scope was recorded. */
 class TrackRowLambda(
@@ -9,14 +9,11 @@ class TrackRowLambda(
     val onClick: () -> Unit,
     val onMore: () -> Unit,
     val changed: Int,
-) : Function2<ComposerImpl, Int, Unit> {
-    /**
-     * There is no defaults mask here, so TrackRow receives only the captured flags with bit 0 set.
-     */
-    override fun invoke(composer: ComposerImpl, force: Int) {
+) {
+    @Composable
+    operator fun invoke() {
         TrackRow(
             track, selected, onClick, onMore,
-            composer, androidx.compose.runtime.AnchoredGroupPath.updateChangedFlags(changed or 1),
         )
     }
 }
