@@ -8,10 +8,6 @@
  */
 package com.garnovo.music.ui
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -72,11 +68,6 @@ import androidx.compose.ui.unit.sp
 import androidx.core.util.Preconditions
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import coil3.decode.DecodeUtils
-import coil3.size.Scale
-import coil3.size.Size
-import coil3.util.height
-import coil3.util.width
 import com.garnovo.music.CollectionPage
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.SearchUi
@@ -91,7 +82,6 @@ import com.garnovo.music.ui.*
 import java.io.Closeable
 import java.math.RoundingMode
 import kotlin.math.abs
-import kotlin.math.roundToInt
 import okio.Okio
 
 /**
@@ -467,97 +457,6 @@ fun closeFinally(closeable: Closeable?, cause: Throwable?) = when {
     } catch (closeException: Throwable) {
         cause.addSuppressed(closeException)
     }
-}
-
-/**
- * Turns a drawable into a bitmap at the size given by size and scale. It returns the drawable's
- * own bitmap when that already matches, and otherwise draws into a new one. A null or HARDWARE
- * config is treated as ARGB_8888 in both paths.
- */
-fun convertToBitmap(
-    drawable: Drawable,
-    config: Bitmap.Config?,
-    size: Size,
-    scale: Scale,
-    allowInexactSize: Boolean,
-): Bitmap {
-    // Reuse the existing bitmap if it satisfies the input constraints.
-    if (drawable is BitmapDrawable) {
-        val bitmap = drawable.bitmap
-        val normalizedConfig = if (config == null || config == Bitmap.Config.HARDWARE) {
-            Bitmap.Config.ARGB_8888
-        } else {
-            config
-        }
-        if (bitmap.config == normalizedConfig) {
-            // With allowInexactSize, any bitmap of the right config is returned whatever its size.
-            // Otherwise it is returned only if scaling to the target would change nothing.
-            if (allowInexactSize) {
-                return bitmap
-            } else {
-                val dstSize = DecodeUtils.computeDstSize(
-                    srcWidth = bitmap.width,
-                    srcHeight = bitmap.height,
-                    targetSize = size,
-                    scale = scale,
-                    maxSize = Size.ORIGINAL,
-                )
-                val multiplier = DecodeUtils.computeSizeMultiplier(
-                    srcWidth = bitmap.width,
-                    srcHeight = bitmap.height,
-                    dstWidth = dstSize.width,
-                    dstHeight = dstSize.height,
-                    scale = scale,
-                )
-                if (multiplier == 1.0) {
-                    return bitmap
-                }
-            }
-        }
-    }
-
-    // Create a bitmap and render the drawable into it.
-    val mutableDrawable = drawable.mutate()
-    // Drawables without an intrinsic size report 0 or less. They are rendered as if they were 512
-    // pixels on that side.
-    val srcWidth = mutableDrawable.intrinsicWidth.let { if (it > 0) it else 512 }
-    val srcHeight = mutableDrawable.intrinsicHeight.let { if (it > 0) it else 512 }
-    val dstSize = DecodeUtils.computeDstSize(
-        srcWidth = srcWidth,
-        srcHeight = srcHeight,
-        targetSize = size,
-        scale = scale,
-        maxSize = Size.ORIGINAL,
-    )
-    val multiplier = DecodeUtils.computeSizeMultiplier(
-        srcWidth = srcWidth,
-        srcHeight = srcHeight,
-        dstWidth = dstSize.width,
-        dstHeight = dstSize.height,
-        scale = scale,
-    )
-    // The same multiplier applies to both sides, so the aspect ratio is kept. For example, a
-    // 1000x500 source with multiplier 0.5 gives a 500x250 bitmap.
-    val bitmapWidth = (srcWidth * multiplier).roundToInt()
-    val bitmapHeight = (multiplier * srcHeight).roundToInt()
-    val bitmap = Bitmap.createBitmap(
-        bitmapWidth,
-        bitmapHeight,
-        if (config == null || config == Bitmap.Config.HARDWARE) Bitmap.Config.ARGB_8888 else config,
-    )
-
-    // Draw at the bitmap's size, then restore the drawable's original bounds.
-    val bounds = mutableDrawable.bounds
-    val oldLeft = bounds.left
-    val oldTop = bounds.top
-    val oldRight = bounds.right
-    val oldBottom = bounds.bottom
-    // The drawable draws into its bounds, so they are set to fill the bitmap. The original bounds
-    // are put back afterwards so the drawable's later users see them unchanged.
-    mutableDrawable.setBounds(0, 0, bitmapWidth, bitmapHeight)
-    mutableDrawable.draw(Canvas(bitmap))
-    mutableDrawable.setBounds(oldLeft, oldTop, oldRight, oldBottom)
-    return bitmap
 }
 
 /**
