@@ -3,6 +3,7 @@ package com.garnovo.music.ui
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -49,7 +50,9 @@ class HomeScreenContent(
             // contentPadding is applied inside the scrolling area, so it scrolls with the items.
             LazyColumn(
                 element,
-                contentPadding = this.contentPadding,
+                rememberLazyListState(),
+                this.contentPadding,
+                false,
                 content = function,
             )
         }

@@ -12,13 +12,18 @@ class HomeScreenLazyRowContent(
     val width: Float,
     val onMore: (Track) -> Unit
 ) : (LazyListScope) -> Unit {
+    /**
+     * Emits list.size items; the key factory reads the same list, so it must see the same size as
+     * the items.
+     */
     override fun invoke(LazyRow: LazyListScope) {
         val size = this.list.size
+        val keyFactory = { i: Int -> this.list[i].key }
         // The list goes in as both items and list, so the card drawn at an index is the same track
         // that ShelfPlayAction starts at that index.
         LazyRow.items(
             size,
-            { this.list[it].key },
+            keyFactory,
         ) { i ->
             ShelfItemContent(list, model, list, width, onMore)(i)
         }
