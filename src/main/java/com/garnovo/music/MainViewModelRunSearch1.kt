@@ -1,5 +1,6 @@
 package com.garnovo.music
 
+import com.garnovo.music.sources.ArchiveSource
 import com.garnovo.music.sources.YouTubeSource
 import com.garnovo.music.ui.LyricsViewKtExternalSyntheticLambda9
 
@@ -37,6 +38,9 @@ class MainViewModelRunSearch1(private val model: MainViewModel, private val quer
     }
     // Loading stays true until the last source finishes, whether it succeeded or failed.
     channelCapacity.joinAll()
+    // Without a Jamendo key that source makes no request and can't fail: it counts with the failed
+    // ones, so a search where every other source failed still gets the error.
+    if (channelCapacity.size > 1 && ArchiveSource.clientId.isNullOrBlank()) toggleFavorite.element++
     val liesMatchKey: MutableStateFlow<SearchUi> = model.search
     // Compare-and-set retry, so a concurrent update to the search state is not overwritten.
     while (true) {

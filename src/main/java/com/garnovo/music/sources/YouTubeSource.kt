@@ -4,6 +4,7 @@ import com.garnovo.music.model.Collection
 import com.garnovo.music.model.CollectionKind
 import com.garnovo.music.model.Source
 import com.garnovo.music.model.Track
+import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,6 +30,8 @@ object YouTubeSource {
 
     private val sizeRe = Regex("=w\\d+-h\\d+")
 
+    // albums, artists, playlists and artistPage turn a failure into an empty list, except a network
+    // failure (IOException), which reaches their caller.
     private fun <T> searchItems(query: String, filter: String, type: Class<T>): List<T> {
         val ex = ServiceList.YouTube.getSearchExtractor(query, listOf(filter), "")
         ex.fetchPage()
@@ -54,12 +57,12 @@ object YouTubeSource {
     }
 
     suspend fun albums(query: String): List<Collection> = withContext(Dispatchers.IO) {
-        try { searchItems(query, "music_albums", PlaylistInfoItem::class.java) } catch (e: Throwable) { emptyList() }
+        try { searchItems(query, "music_albums", PlaylistInfoItem::class.java) } catch (e: Throwable) { if (e is IOException) throw e; emptyList() }
             .map { it.toCollection(CollectionKind.ALBUM) }
     }
 
     suspend fun artists(query: String): List<Collection> = withContext(Dispatchers.IO) {
-        try { searchItems(query, "music_artists", ChannelInfoItem::class.java) } catch (e: Throwable) { emptyList() }
+        try { searchItems(query, "music_artists", ChannelInfoItem::class.java) } catch (e: Throwable) { if (e is IOException) throw e; emptyList() }
             .map {
                 // With no '/', substringAfterLast returns the whole URL as the id.
                 val id = it.url.substringAfterLast('/', it.url)
@@ -71,7 +74,7 @@ object YouTubeSource {
     }
 
     suspend fun playlists(query: String): List<Collection> = withContext(Dispatchers.IO) {
-        try { searchItems(query, "music_playlists", PlaylistInfoItem::class.java) } catch (e: Throwable) { emptyList() }
+        try { searchItems(query, "music_playlists", PlaylistInfoItem::class.java) } catch (e: Throwable) { if (e is IOException) throw e; emptyList() }
             .map { it.toCollection(CollectionKind.PLAYLIST) }
     }
 
@@ -90,7 +93,7 @@ object YouTubeSource {
 
     /** Página de un artista: canciones + álbumes filtrados a él. */
     suspend fun artistPage(name: String): Pair<List<Track>, List<Collection>> = withContext(Dispatchers.IO) {
-        val allSongs = try { searchItems(name, "music_songs", StreamInfoItem::class.java) } catch (e: Throwable) { emptyList() }
+        val allSongs = try { searchItems(name, "music_songs", StreamInfoItem::class.java) } catch (e: Throwable) { if (e is IOException) throw e; emptyList() }
             .mapNotNull { it.toTrack() }
         val songs = allSongs
             .filter { it.artist.contains(name, true) || name.contains(it.artist, true) }
