@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.PixelCopy
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
+import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -30,11 +32,19 @@ import org.robolectric.Shadows.shadowOf
 object Stage {
     val server: StubServer get() = StubServer.shared
 
+    /**
+     * The last test's service. Its session must go before the next one's (session ids are unique per
+     * process); its player is only stopped, as releasing it waits on a clock that Robolectric holds.
+     */
+    private var last: PlaybackService? = null
+
     fun prepare(): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()
         server.reset()
         MediaStoreStub.install()
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
+        last?.onGetSession(MediaSession.ControllerInfo.createTestOnlyControllerInfo(app.packageName, 0, 0, 0, 0, false, Bundle()))
+            ?.run { player.stop(); release() }
+        val service = Robolectric.buildService(PlaybackService::class.java).create().get().also { last = it }
         val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app.packageName, PlaybackService::class.java.name)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(app, PlaybackService::class.java), service.onBind(intent),

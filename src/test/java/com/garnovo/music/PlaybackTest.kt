@@ -1,0 +1,252 @@
+package com.garnovo.music
+
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.C
+import androidx.media3.common.Player
+import com.garnovo.music.Stage.waitForText
+import com.garnovo.music.model.Source
+import com.garnovo.music.model.Track
+import com.garnovo.music.playback.PlayerUi
+import com.garnovo.music.sources.YouTubeSource
+import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Issue 4: the playback service, the mini and full player, the queue and the player's settings. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "es-rES-w411dp-h891dp")
+class PlaybackTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    /** Runs [body] with MainActivity launched on the stand-ins, and closes it after. */
+    private fun app(body: (MainViewModel) -> Unit) = Stage.launch().use { s ->
+        lateinit var vm: MainViewModel
+        s.onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }
+        body(vm)
+    }
+
+    private fun until(what: String, ms: Long = 20_000, cond: () -> Boolean) =
+        try { compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idle(); cond() } } catch (e: Throwable) { throw AssertionError("waited for: $what", e) }
+
+    private fun MainViewModel.ui(): PlayerUi = player.state.value
+    private fun MainViewModel.titles() = ui().queue.map { it.title }
+    private fun click(text: String) = compose.onAllNodesWithText(text).onLast().performClick()
+    private fun tap(description: String) = compose.onAllNodesWithContentDescription(description).onFirst().performClick()
+
+    /** Searches as a user does, from the Buscar tab. */
+    private fun search(q: String, wait: String) {
+        compose.waitForText("Buscar", 60_000)
+        compose.onAllNodesWithText("Buscar").onLast().performClick()
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction()).performTextInput(q)
+        compose.onNode(hasSetTextAction()).performImeAction()
+        compose.waitForText(wait)
+    }
+
+    private fun songs(q: String) = runBlocking { YouTubeSource.search(q) }
+
+    @Test
+    fun aTappedSongPlaysInTheMiniAndFullPlayerWithItsControls() {
+        app { vm ->
+            search("Marina Sol", "Verano Eterno")
+            compose.onAllNodesWithText("Corazón de Papel").onFirst().performClick()
+            until("playing") { vm.ui().isPlaying && vm.ui().current?.title == "Corazón de Papel" }
+            assertEquals(listOf("Corazón de Papel", "Mar de Fondo", "Verano Eterno"), vm.titles())
+            val start = vm.player.position()
+            until("the position advances") { vm.player.position() > start + 1000 }
+            // The stream chosen by score(): Opus 160 kbps over the 128 kbps AAC one.
+            assertEquals("OPUS 160 kbps", YouTubeSource.qualityOf("msCorazon01", false))
+
+            click("Corazón de Papel") // the mini player opens the full player
+            compose.waitForText("Reproduciendo")
+            // The tag names the format that the player reports for the stream actually playing.
+            compose.waitForText("PCM · 16-bit / 44.1 kHz")
+            tap("Pausar")
+            until("paused") { !vm.ui().isPlaying }
+            tap("Siguiente")
+            until("next") { vm.ui().index == 1 }
+            tap("Anterior")
+            until("previous") { vm.ui().index == 0 }
+            compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+                .performSemanticsAction(SemanticsActions.SetProgress) { it(0.5f) }
+            until("seek to the middle") { vm.player.position() in 15_000..17_000 }
+            compose.waitForText("0:16")
+            tap("Reproducir")
+            until("playing again") { vm.ui().isPlaying }
+
+            val modes = (1..3).map { tap("Repetir"); compose.waitForIdle(); vm.player.controller!!.repeatMode }
+            assertEquals(listOf(Player.REPEAT_MODE_ALL, Player.REPEAT_MODE_ONE, Player.REPEAT_MODE_OFF), modes)
+            tap("Aleatorio")
+            until("shuffle") { vm.ui().shuffle }
+        }
+    }
+
+    @Test
+    fun theSongMenuQueuesAndTheQueueSheetReordersRemovesAndSkips() {
+        app { vm ->
+            search("Marina Sol", "Verano Eterno")
+            fun menu(row: Int, item: String) {
+                compose.onAllNodesWithContentDescription("Opciones")[row].performClick()
+                compose.waitForText(item)
+                click(item)
+                compose.waitForIdle()
+            }
+            // With nothing queued, "Añadir a la cola" starts a new queue with the song.
+            menu(0, "Añadir a la cola")
+            until("a new queue") { vm.titles() == listOf("Corazón de Papel") && vm.ui().isPlaying }
+            menu(2, "Añadir a la cola")
+            menu(1, "Reproducir después")
+            until("queued") { vm.titles() == listOf("Corazón de Papel", "Mar de Fondo", "Verano Eterno") }
+
+            click("Corazón de Papel")
+            compose.waitForText("Reproduciendo")
+            tap("Cola")
+            compose.waitForText("Cola de reproducción")
+            compose.onAllNodesWithText("▲")[1].performClick()
+            until("moved up") { vm.titles() == listOf("Corazón de Papel", "Verano Eterno", "Mar de Fondo") }
+            compose.onAllNodesWithContentDescription("Quitar")[2].performClick()
+            until("removed") { vm.titles() == listOf("Corazón de Papel", "Verano Eterno") }
+            click("Verano Eterno")
+            until("skipped") { vm.ui().index == 1 && vm.ui().isPlaying }
+        }
+    }
+
+    @Test
+    fun theSleepTimerPausesWhenItsTimePasses() {
+        app { vm ->
+            vm.player.with { it.repeatMode = Player.REPEAT_MODE_ONE }
+            vm.play(0, songs("Corazón de Papel"))
+            until("playing") { vm.ui().isPlaying }
+            click("Corazón de Papel")
+            tap("Temporizador")
+            click("Apagar en 15 minutos")
+            compose.waitForText("Apagar en 15 minutos")
+            tap("Cerrar")
+            val looper = shadowOf(Looper.getMainLooper())
+            looper.idleFor(Duration.ofMinutes(14))
+            assertTrue(vm.ui().isPlaying)
+            looper.idleFor(Duration.ofSeconds(61))
+            until("paused") { !vm.ui().isPlaying }
+            assertNull(vm.sleepAt.value)
+        }
+    }
+
+    @Test
+    fun autoplayAppendsTheSongsMixOnceWhenTheLastSongPlays() {
+        app { vm ->
+            search("Corazón de Papel", "Marina Sol")
+            compose.onAllNodesWithContentDescription("Opciones")[0].performClick()
+            click("Escuchar en el teléfono")
+            // The mix of the song less what is queued: the artist's songs, then the genre's (pop).
+            val mix = listOf("Corazón de Papel", "Mar de Fondo", "Verano Eterno", "Luz de Agosto (feat. Dani Río) (Official Video)",
+                "Fuego Lento", "Bailando Sola")
+            until("mix appended") { vm.titles() == mix }
+            vm.toggle()
+            vm.toggle()
+            compose.waitForIdle()
+            assertEquals(1, Stage.server.requests.count { "list=RDAMVMmsCorazon01" in it })
+        }
+    }
+
+    @Test
+    fun autoplayRules() {
+        val app = Stage.prepare()
+        val vm = MainViewModel(app)
+        val radio = Track(Source.RADIO, "st-onda-luz-fm", "Onda Luz FM", "", null, 0, "https://stream.ondaluz.example/live.mp3", isLive = true)
+        val song = songs("Fuego Lento").first()
+        val local = Track(Source.LOCAL, "7", "Silver Morning", "The Midnight Owls", null, 31_000, "content://media/7")
+        fun emit(t: Track, queue: List<Track> = listOf(t), index: Int = queue.indexOf(t)) = runBlocking {
+            AppFlowCollector(7, vm, Unit).emit(PlayerUi(t, true, false, 1, 0, false, queue, index, null))
+        }
+        fun mixes() = Stage.server.requests.filter { "list=RD" in it }.map { it.substringAfter("list=") }
+        emit(song, listOf(song, radio), 0) // not the last item
+        emit(radio) // live
+        vm.autoplay.value = false
+        emit(song)
+        assertEquals(emptyList<String>(), mixes())
+        vm.autoplay.value = true
+        emit(song)
+        emit(song) // once per song
+        emit(local) // another source: its YouTube match seeds the mix
+        assertEquals(listOf("RDAMVMdrFuegoLen1", "RDAMVMmoSilverMo1"), mixes())
+    }
+
+    @Test
+    fun aFailingItemIsReportedAndSkippedButNotAfterFourInARow() {
+        Stage.server.failingAudio += "lfCarreter1"
+        app { vm ->
+            search("Los Faroles", "Noche en Vela")
+            compose.onAllNodesWithText("Carretera Vacía").onFirst().performClick()
+            compose.waitForText("No pude reproducir «Carretera Vacía». Paso a la siguiente.")
+            until("skipped") { vm.ui().current?.title == "Noche en Vela" && vm.ui().isPlaying }
+
+            // An id that YouTube doesn't know fails to resolve: a player error, not a crash.
+            val unknown = Track(Source.YOUTUBE, "nadaNada001", "Nada", "Nadie", null, 0, "https://www.youtube.com/watch?v=nadaNada001")
+            Stage.server.failingAudio += "lfNocheVel2"
+            val messages = mutableListOf<String>()
+            CoroutineScope(Dispatchers.Main).launch { vm.messages.collect { messages += it } }
+            vm.play(0, listOf(unknown) + songs("Los Faroles") + songs("Mar de Fondo"))
+            until("four errors") { messages.size == 4 && vm.ui().index == 3 && vm.player.controller!!.playerError != null }
+            assertEquals("No pude reproducir «Nada». Paso a la siguiente.", messages[0])
+            assertFalse(vm.ui().isPlaying)
+        }
+    }
+
+    @Test
+    fun aPlayedSongJoinsTheRecentsAtTheEndWithoutRepeatsAndAtMost40() {
+        val app = Stage.prepare()
+        val vm = MainViewModel(app)
+        val (corazon, mar) = songs("Marina Sol")
+        val old = (0 until 40).map { corazon.copy(id = "old$it") }.toMutableList().apply { this[5] = corazon }
+        vm.library._recents.value = old
+        vm.play(0, listOf(mar, corazon))
+        val recents = vm.library.recents
+        val looper = shadowOf(Looper.getMainLooper())
+        compose.waitUntil(20_000) { looper.idle(); recents.value.last() == mar }
+        vm.next()
+        compose.waitUntil(20_000) { looper.idle(); recents.value.last() == corazon }
+        assertEquals(old.drop(1).filter { it != corazon } + mar + corazon, recents.value)
+    }
+
+    @Test
+    fun theSoundSettingsAreSavedAndReadAgainAtTheNextStart() {
+        app { vm ->
+            compose.waitForText("Buscar", 60_000)
+            tap("Sonido")
+            compose.waitForText("Audio espacial")
+            listOf("Alta calidad", "Audio espacial", "Autoplay").forEach(::click)
+            compose.waitForIdle()
+            until("spatial audio off in the player") {
+                vm.player.controller?.audioAttributes?.spatializationBehavior == C.SPATIALIZATION_BEHAVIOR_NEVER
+            }
+            val next = MainViewModel(vm.zApp)
+            assertEquals(listOf(false, false, false), listOf(next.highQuality.value, next.spatial.value, next.autoplay.value))
+        }
+    }
+}
