@@ -121,7 +121,7 @@ class MainActivityAppSlot(
                 // even if setting the timer throws.
                 for (minutes in listOf(15, 30, 45, 60, 90)) {
                     DropdownMenuItem(
-                        text = PlayerScreensSleepLabel(minutes),
+                        text = { PlayerScreensSleepLabel(minutes)() },
                         onClick = {
                             tabState.value = false
                             vm.setSleepTimer(minutes)

@@ -13,10 +13,12 @@ import com.garnovo.music.model.Track
 import com.garnovo.music.sources.LyricLine
 import com.garnovo.music.sources.LyricsSource
 import com.garnovo.music.sources.YouTubeSource
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,10 +33,13 @@ class LyricsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    @After
+    fun end() = Stage.finish()
+
     private val radio = Track(Source.RADIO, "st-onda-luz-fm", "Onda Luz FM", "", null, 0, "https://stream.ondaluz.example/live.mp3", isLive = true)
     private fun song(q: String) = runBlocking { YouTubeSource.search(q) }.first()
-    /** media3's controller and session talk through the main looper: idle it while waiting. */
-    private fun until(cond: () -> Boolean) = compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); cond() }
+    /** media3's controller and session talk through the main looper; the player's thread waits on its clock. */
+    private fun until(cond: () -> Boolean) = compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); cond() }
     private fun click(text: String) = compose.onAllNodesWithText(text).onLast().performClick()
 
     @Test

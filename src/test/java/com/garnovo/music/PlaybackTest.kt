@@ -4,6 +4,10 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -30,6 +34,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,20 +49,35 @@ class PlaybackTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
+    @After
+    fun end() = Stage.finish()
+
     /** Runs [body] with MainActivity launched on the stand-ins, and closes it after. */
     private fun app(body: (MainViewModel) -> Unit) = Stage.launch().use { s ->
-        lateinit var vm: MainViewModel
         s.onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }
-        body(vm)
+        body(vm!!)
     }
+    private var vm: MainViewModel? = null
 
+    /**
+     * media3's controller and session talk through the main looper, and the player's own thread waits on
+     * Robolectric's clock: both move on, about as fast as real time, while waiting.
+     */
     private fun until(what: String, ms: Long = 20_000, cond: () -> Boolean) =
-        try { compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idle(); cond() } } catch (e: Throwable) { throw AssertionError("waited for: $what", e) }
+        try { compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); cond() } }
+        catch (e: Throwable) { throw AssertionError("waited for: $what; player: ${vm?.ui()?.queue?.map { it.title }} ", e) }
+
+    /** The mini player is the song's only clickable row outside a scrolling list. */
+    private fun openPlayer(title: String) {
+        compose.onNode(hasText(title) and hasClickAction() and !hasAnyAncestor(hasScrollAction())).performClick()
+        compose.waitForText("Reproduciendo")
+    }
 
     private fun MainViewModel.ui(): PlayerUi = player.state.value
     private fun MainViewModel.titles() = ui().queue.map { it.title }
+    private fun seen(text: String) = until(text) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
     private fun click(text: String) = compose.onAllNodesWithText(text).onLast().performClick()
-    private fun tap(description: String) = compose.onAllNodesWithContentDescription(description).onFirst().performClick()
+    private fun tap(description: String) = compose.onAllNodesWithContentDescription(description).onLast().performClick()
 
     /** Searches as a user does, from the Buscar tab. */
     private fun search(q: String, wait: String) {
@@ -80,15 +100,14 @@ class PlaybackTest {
             assertEquals(listOf("Corazón de Papel", "Mar de Fondo", "Verano Eterno"), vm.titles())
             val start = vm.player.position()
             until("the position advances") { vm.player.position() > start + 1000 }
+            tap("Pausar") // the mini player's
+            until("paused") { !vm.ui().isPlaying }
             // The stream chosen by score(): Opus 160 kbps over the 128 kbps AAC one.
             assertEquals("OPUS 160 kbps", YouTubeSource.qualityOf("msCorazon01", false))
 
-            click("Corazón de Papel") // the mini player opens the full player
-            compose.waitForText("Reproduciendo")
+            openPlayer("Corazón de Papel")
             // The tag names the format that the player reports for the stream actually playing.
-            compose.waitForText("PCM · 16-bit / 44.1 kHz")
-            tap("Pausar")
-            until("paused") { !vm.ui().isPlaying }
+            compose.waitForText("PCM · 16-bit / 44,1 kHz")
             tap("Siguiente")
             until("next") { vm.ui().index == 1 }
             tap("Anterior")
@@ -117,15 +136,16 @@ class PlaybackTest {
                 click(item)
                 compose.waitForIdle()
             }
+            vm.autoplay.value = false
             // With nothing queued, "Añadir a la cola" starts a new queue with the song.
             menu(0, "Añadir a la cola")
             until("a new queue") { vm.titles() == listOf("Corazón de Papel") && vm.ui().isPlaying }
+            vm.toggle()
             menu(2, "Añadir a la cola")
             menu(1, "Reproducir después")
             until("queued") { vm.titles() == listOf("Corazón de Papel", "Mar de Fondo", "Verano Eterno") }
 
-            click("Corazón de Papel")
-            compose.waitForText("Reproduciendo")
+            openPlayer("Corazón de Papel")
             tap("Cola")
             compose.waitForText("Cola de reproducción")
             compose.onAllNodesWithText("▲")[1].performClick()
@@ -143,7 +163,7 @@ class PlaybackTest {
             vm.player.with { it.repeatMode = Player.REPEAT_MODE_ONE }
             vm.play(0, songs("Corazón de Papel"))
             until("playing") { vm.ui().isPlaying }
-            click("Corazón de Papel")
+            openPlayer("Corazón de Papel")
             tap("Temporizador")
             click("Apagar en 15 minutos")
             compose.waitForText("Apagar en 15 minutos")
@@ -160,6 +180,7 @@ class PlaybackTest {
     @Test
     fun autoplayAppendsTheSongsMixOnceWhenTheLastSongPlays() {
         app { vm ->
+            vm.autoplay.value = true
             search("Corazón de Papel", "Marina Sol")
             compose.onAllNodesWithContentDescription("Opciones")[0].performClick()
             click("Escuchar en el teléfono")
@@ -176,15 +197,14 @@ class PlaybackTest {
 
     @Test
     fun autoplayRules() {
-        val app = Stage.prepare()
-        val vm = MainViewModel(app)
+        val vm = MainViewModel(Stage.prepare()).also { this.vm = it }
         val radio = Track(Source.RADIO, "st-onda-luz-fm", "Onda Luz FM", "", null, 0, "https://stream.ondaluz.example/live.mp3", isLive = true)
         val song = songs("Fuego Lento").first()
         val local = Track(Source.LOCAL, "7", "Silver Morning", "The Midnight Owls", null, 31_000, "content://media/7")
         fun emit(t: Track, queue: List<Track> = listOf(t), index: Int = queue.indexOf(t)) = runBlocking {
             AppFlowCollector(7, vm, Unit).emit(PlayerUi(t, true, false, 1, 0, false, queue, index, null))
         }
-        fun mixes() = Stage.server.requests.filter { "list=RD" in it }.map { it.substringAfter("list=") }
+        fun mixes() = Stage.server.requests.filter { "list=RD" in it }.map { it.substringAfter("list=").substringBefore("&") }
         emit(song, listOf(song, radio), 0) // not the last item
         emit(radio) // live
         vm.autoplay.value = false
@@ -199,18 +219,22 @@ class PlaybackTest {
 
     @Test
     fun aFailingItemIsReportedAndSkippedButNotAfterFourInARow() {
-        Stage.server.failingAudio += "lfCarreter1"
         app { vm ->
+            vm.autoplay.value = false
+            Stage.server.failingAudio += "lfCarreter1"
+            val messages = mutableListOf<String>()
+            CoroutineScope(Dispatchers.Main).launch { vm.messages.collect { messages += it } }
             search("Los Faroles", "Noche en Vela")
             compose.onAllNodesWithText("Carretera Vacía").onFirst().performClick()
-            compose.waitForText("No pude reproducir «Carretera Vacía». Paso a la siguiente.")
-            until("skipped") { vm.ui().current?.title == "Noche en Vela" && vm.ui().isPlaying }
+            until("the message: $messages") { messages.isNotEmpty() }
+            seen("No pude reproducir «Carretera Vacía». Paso a la siguiente.")
+            until("skipped") { vm.ui().index == 1 && vm.ui().isPlaying }
+            vm.toggle() // a success ends the streak; the pause keeps Canción Rota (failing too) from coming
 
             // An id that YouTube doesn't know fails to resolve: a player error, not a crash.
             val unknown = Track(Source.YOUTUBE, "nadaNada001", "Nada", "Nadie", null, 0, "https://www.youtube.com/watch?v=nadaNada001")
             Stage.server.failingAudio += "lfNocheVel2"
-            val messages = mutableListOf<String>()
-            CoroutineScope(Dispatchers.Main).launch { vm.messages.collect { messages += it } }
+            messages.clear()
             vm.play(0, listOf(unknown) + songs("Los Faroles") + songs("Mar de Fondo"))
             until("four errors") { messages.size == 4 && vm.ui().index == 3 && vm.player.controller!!.playerError != null }
             assertEquals("No pude reproducir «Nada». Paso a la siguiente.", messages[0])
@@ -220,17 +244,15 @@ class PlaybackTest {
 
     @Test
     fun aPlayedSongJoinsTheRecentsAtTheEndWithoutRepeatsAndAtMost40() {
-        val app = Stage.prepare()
-        val vm = MainViewModel(app)
+        val vm = MainViewModel(Stage.prepare()).also { this.vm = it }
         val (corazon, mar) = songs("Marina Sol")
         val old = (0 until 40).map { corazon.copy(id = "old$it") }.toMutableList().apply { this[5] = corazon }
         vm.library._recents.value = old
         vm.play(0, listOf(mar, corazon))
         val recents = vm.library.recents
-        val looper = shadowOf(Looper.getMainLooper())
-        compose.waitUntil(20_000) { looper.idle(); recents.value.last() == mar }
+        until("the first") { recents.value.last() == mar }
         vm.next()
-        compose.waitUntil(20_000) { looper.idle(); recents.value.last() == corazon }
+        until("the second") { recents.value.last() == corazon }
         assertEquals(old.drop(1).filter { it != corazon } + mar + corazon, recents.value)
     }
 
@@ -247,6 +269,8 @@ class PlaybackTest {
             }
             val next = MainViewModel(vm.zApp)
             assertEquals(listOf(false, false, false), listOf(next.highQuality.value, next.spatial.value, next.autoplay.value))
+            // Robolectric keeps the preferences for the next tests in this process.
+            vm.prefs.edit().clear().commit()
         }
     }
 }

@@ -23,6 +23,7 @@ import com.garnovo.stub.MediaStoreStub
 import com.garnovo.stub.StubServer
 import java.io.File
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -33,18 +34,24 @@ object Stage {
     val server: StubServer get() = StubServer.shared
 
     /**
-     * The last test's service. Its session must go before the next one's (session ids are unique per
-     * process); its player is only stopped, as releasing it waits on a clock that Robolectric holds.
+     * This test's service. Its session must go before the next test's (session ids are unique per
+     * process): [finish] ends it while the test's app is current; otherwise the next [prepare] only
+     * stops its player and releases its session (releasing the player needs the app it started in).
      */
-    private var last: PlaybackService? = null
+    private var last: ServiceController<PlaybackService>? = null
+
+    fun finish() {
+        last?.destroy()
+        last = null
+    }
 
     fun prepare(): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()
         server.reset()
         MediaStoreStub.install()
-        last?.onGetSession(MediaSession.ControllerInfo.createTestOnlyControllerInfo(app.packageName, 0, 0, 0, 0, false, Bundle()))
+        last?.get()?.onGetSession(MediaSession.ControllerInfo.createTestOnlyControllerInfo(app.packageName, 0, 0, 0, 0, false, Bundle()))
             ?.run { player.stop(); release() }
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get().also { last = it }
+        val service = Robolectric.buildService(PlaybackService::class.java).create().also { last = it }.get()
         val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app.packageName, PlaybackService::class.java.name)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(app, PlaybackService::class.java), service.onBind(intent),
