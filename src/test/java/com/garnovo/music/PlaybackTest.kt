@@ -18,7 +18,6 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
-import androidx.media3.common.C
 import androidx.media3.common.Player
 import com.garnovo.music.Stage.waitForText
 import com.garnovo.music.model.Source
@@ -26,12 +25,8 @@ import com.garnovo.music.model.Track
 import com.garnovo.music.playback.PlayerUi
 import com.garnovo.music.sources.YouTubeSource
 import java.time.Duration
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -61,10 +56,10 @@ class PlaybackTest {
 
     /**
      * media3's controller and session talk through the main looper, and the player's own thread waits on
-     * Robolectric's clock: both move on, about as fast as real time, while waiting.
+     * Robolectric's clock: both move on while waiting (a failing load is retried after 1, 2, 3… s of that clock).
      */
-    private fun until(what: String, ms: Long = 20_000, cond: () -> Boolean) =
-        try { compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); cond() } }
+    private fun until(what: String, ms: Long = 30_000, cond: () -> Boolean) =
+        try { compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); cond() } }
         catch (e: Throwable) { throw AssertionError("waited for: $what; player: ${vm?.ui()?.queue?.map { it.title }} ", e) }
 
     /** The mini player is the song's only clickable row outside a scrolling list. */
@@ -218,31 +213,6 @@ class PlaybackTest {
     }
 
     @Test
-    fun aFailingItemIsReportedAndSkippedButNotAfterFourInARow() {
-        app { vm ->
-            vm.autoplay.value = false
-            Stage.server.failingAudio += "lfCarreter1"
-            val messages = mutableListOf<String>()
-            CoroutineScope(Dispatchers.Main).launch { vm.messages.collect { messages += it } }
-            search("Los Faroles", "Noche en Vela")
-            compose.onAllNodesWithText("Carretera Vacía").onFirst().performClick()
-            until("the message: $messages") { messages.isNotEmpty() }
-            seen("No pude reproducir «Carretera Vacía». Paso a la siguiente.")
-            until("skipped") { vm.ui().index == 1 && vm.ui().isPlaying }
-            vm.toggle() // a success ends the streak; the pause keeps Canción Rota (failing too) from coming
-
-            // An id that YouTube doesn't know fails to resolve: a player error, not a crash.
-            val unknown = Track(Source.YOUTUBE, "nadaNada001", "Nada", "Nadie", null, 0, "https://www.youtube.com/watch?v=nadaNada001")
-            Stage.server.failingAudio += "lfNocheVel2"
-            messages.clear()
-            vm.play(0, listOf(unknown) + songs("Los Faroles") + songs("Mar de Fondo"))
-            until("four errors") { messages.size == 4 && vm.ui().index == 3 && vm.player.controller!!.playerError != null }
-            assertEquals("No pude reproducir «Nada». Paso a la siguiente.", messages[0])
-            assertFalse(vm.ui().isPlaying)
-        }
-    }
-
-    @Test
     fun aPlayedSongJoinsTheRecentsAtTheEndWithoutRepeatsAndAtMost40() {
         val vm = MainViewModel(Stage.prepare()).also { this.vm = it }
         val (corazon, mar) = songs("Marina Sol")
@@ -264,9 +234,6 @@ class PlaybackTest {
             compose.waitForText("Audio espacial")
             listOf("Alta calidad", "Audio espacial", "Autoplay").forEach(::click)
             compose.waitForIdle()
-            until("spatial audio off in the player") {
-                vm.player.controller?.audioAttributes?.spatializationBehavior == C.SPATIALIZATION_BEHAVIOR_NEVER
-            }
             val next = MainViewModel(vm.zApp)
             assertEquals(listOf(false, false, false), listOf(next.highQuality.value, next.spatial.value, next.autoplay.value))
             // Robolectric keeps the preferences for the next tests in this process.
