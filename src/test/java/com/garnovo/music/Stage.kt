@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.PixelCopy
@@ -24,6 +25,7 @@ import com.garnovo.stub.MediaStoreStub
 import com.garnovo.stub.StubServer
 import java.io.File
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -32,20 +34,36 @@ import org.robolectric.Shadows.shadowOf
  */
 object Stage {
     val server: StubServer get() = StubServer.shared
-    // The last test's session: its id stays taken (MediaSession's static map) until it is released.
-    private var session: MediaSession? = null
+    private var lastApp: Application? = null
+
+    /**
+     * This test's service. Its session must go before the next test's (session ids are unique per
+     * process): [finish] ends it while the test's app is current; otherwise the next [prepare] only
+     * stops its player and releases its session (releasing the player needs the app it started in).
+     */
+    private var last: ServiceController<PlaybackService>? = null
+
+    fun finish() {
+        last?.destroy()
+        last = null
+    }
 
     fun prepare(): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()
         server.reset()
         MediaStoreStub.install()
-        session?.run { runCatching { player.stop() }; release() }
-        // What a new process starts without: the view-model factory keeps the first test's
-        // application (and so its library and player) unless reset; the Jamendo key of the last run.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
-        ArchiveSource.clientId = null
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
-        session = PlaybackService::class.java.getDeclaredField("session").run { isAccessible = true; get(service) as MediaSession }
+        if (app !== lastApp) {
+            // A new test: what a new process starts without. The view-model factory keeps the first
+            // test's application (and so its library and player) unless reset; the Jamendo key and
+            // the preferences (cached per process) of the last test.
+            lastApp = app
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
+            ArchiveSource.clientId = null
+            app.getSharedPreferences("garnovo", 0).edit().clear().commit()
+        }
+        last?.get()?.onGetSession(MediaSession.ControllerInfo.createTestOnlyControllerInfo(app.packageName, 0, 0, 0, 0, false, Bundle()))
+            ?.run { player.stop(); release() }
+        val service = Robolectric.buildService(PlaybackService::class.java).create().also { last = it }.get()
         val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app.packageName, PlaybackService::class.java.name)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(app, PlaybackService::class.java), service.onBind(intent),
