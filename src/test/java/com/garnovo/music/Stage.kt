@@ -38,13 +38,14 @@ object Stage {
 
     /**
      * This test's service. Its session must go before the next test's (session ids are unique per
-     * process): [finish] ends it while the test's app is current; otherwise the next [prepare] only
-     * stops its player and releases its session (releasing the player needs the app it started in).
+     * process): [finish] or the next [prepare] stops its player and releases its session. The player
+     * itself is never released: under Robolectric's still clock its release waits forever.
      */
     private var last: ServiceController<PlaybackService>? = null
 
     fun finish() {
-        last?.destroy()
+        last?.get()?.onGetSession(MediaSession.ControllerInfo.createTestOnlyControllerInfo("test", 0, 0, 0, 0, false, Bundle()))
+            ?.run { player.stop(); release() }
         last = null
     }
 
@@ -52,17 +53,14 @@ object Stage {
         val app = ApplicationProvider.getApplicationContext<Application>()
         server.reset()
         MediaStoreStub.install()
-        if (app !== lastApp) {
-            // A new test: what a new process starts without. The view-model factory keeps the first
-            // test's application (and so its library and player) unless reset; the Jamendo key and
-            // the preferences (cached per process) of the last test.
-            lastApp = app
-            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
-            ArchiveSource.clientId = null
-            app.getSharedPreferences("garnovo", 0).edit().clear().commit()
-        }
-        last?.get()?.onGetSession(MediaSession.ControllerInfo.createTestOnlyControllerInfo(app.packageName, 0, 0, 0, 0, false, Bundle()))
-            ?.run { player.stop(); release() }
+        // What a new process starts without: the view-model factory keeps the first test's
+        // application (and so its library and player) unless reset; the Jamendo key of the last run;
+        // and, in a new test, the preferences (cached per process) of the last test.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
+        ArchiveSource.clientId = null
+        if (app !== lastApp) app.getSharedPreferences("garnovo", 0).edit().clear().commit()
+        lastApp = app
+        finish()
         val service = Robolectric.buildService(PlaybackService::class.java).create().also { last = it }.get()
         val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app.packageName, PlaybackService::class.java.name)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
