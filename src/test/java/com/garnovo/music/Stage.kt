@@ -13,10 +13,13 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.garnovo.music.playback.PlaybackService
+import com.garnovo.music.sources.ArchiveSource
 import com.garnovo.stub.MediaStoreStub
 import com.garnovo.stub.StubServer
 import java.io.File
@@ -29,12 +32,20 @@ import org.robolectric.Shadows.shadowOf
  */
 object Stage {
     val server: StubServer get() = StubServer.shared
+    // The last test's session: its id stays taken (MediaSession's static map) until it is released.
+    private var session: MediaSession? = null
 
     fun prepare(): Application {
         val app = ApplicationProvider.getApplicationContext<Application>()
         server.reset()
         MediaStoreStub.install()
+        session?.run { runCatching { player.stop() }; release() }
+        // What a new process starts without: the view-model factory keeps the first test's
+        // application (and so its library and player) unless reset; the Jamendo key of the last run.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").run { isAccessible = true; set(null, null) }
+        ArchiveSource.clientId = null
         val service = Robolectric.buildService(PlaybackService::class.java).create().get()
+        session = PlaybackService::class.java.getDeclaredField("session").run { isAccessible = true; get(service) as MediaSession }
         val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setClassName(app.packageName, PlaybackService::class.java.name)
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(app, PlaybackService::class.java), service.onBind(intent),
