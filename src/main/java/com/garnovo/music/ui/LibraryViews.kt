@@ -13,13 +13,11 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
@@ -306,14 +304,9 @@ fun LocalPage(model: MainViewModel, padding: PaddingValues, onBack: () -> Unit) 
             list.isEmpty() -> item {
                 EmptyState(Icons.Rounded.MusicOff, "No hay música en el teléfono", "Copia archivos de audio (FLAC, WAV, MP3…) al dispositivo.")
             }
+            // TrackRow shows each file's format (its quality tag) under the title.
             else -> itemsIndexed(list, key = { _, t -> t.key }) { i, t ->
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Box(Modifier.weight(1f)) {
-                        TrackRow(t, player.current?.key == t.key, { model.play(i, list) }, { menu = t }, player.isPlaying)
-                    }
-                    t.quality?.let { QualityTag(it, t.lossless) }
-                    Spacer(Modifier.width(16.dp))
-                }
+                TrackRow(t, player.current?.key == t.key, { model.play(i, list) }, { menu = t }, player.isPlaying)
             }
         }
         item(content = trackMenuItemSpacer)
