@@ -21,8 +21,9 @@ class Library(app: GarnovoApp) {
     private val file = File(app.filesDir, "library.json")
     /**
      * SupervisorJob keeps one failed write from cancelling the scope, so later saves still run.
+     * Writes run one at a time, in the order of the saves, so the newest state is the one left.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO.limitedParallelism(1))
     private val mutex = Mutex()
 
     internal val _favorites = MutableStateFlow<List<Track>>(emptyList())
