@@ -1,6 +1,5 @@
 package com.garnovo.music
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.garnovo.music.Stage.texts
@@ -28,7 +27,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = Browse.TALL)
 class CollectionTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = Stage.composeRule()
 
     private fun opened(vm: MainViewModel, c: Collection): CollectionPage {
         vm.openCollection(c, false)

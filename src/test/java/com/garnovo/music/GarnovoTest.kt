@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.*
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.platform.app.InstrumentationRegistry
@@ -31,7 +30,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "es-rES-h1600dp")
 class GarnovoTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = Stage.composeRule()
 
     private val bot get() = Stage.server.garnovo
     private fun statusCalls() = Stage.server.requests.count { it == "garnovo.example /api/status" }

@@ -2,7 +2,6 @@ package com.garnovo.music
 
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -57,7 +56,7 @@ object Browse {
 @Config(qualifiers = Browse.TALL)
 class HomeTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = Stage.composeRule()
 
     private val titles = arrayOf(
         "Éxitos del momento", "Géneros", "Música sin pérdida", "Álbumes Hi-Res", "Radios Hi-Fi", "Radios de tu país",

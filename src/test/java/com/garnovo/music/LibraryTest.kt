@@ -8,7 +8,6 @@ import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.exoplayer.ExoPlayer
@@ -88,7 +87,7 @@ internal fun ComposeTestRule.play(vm: MainViewModel, title: String) {
 @Config(qualifiers = "es-rES-h1600dp")
 class LibraryTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = Stage.composeRule()
 
     private fun input(text: String) = compose.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(text)
 

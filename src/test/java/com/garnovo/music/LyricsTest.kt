@@ -1,7 +1,6 @@
 package com.garnovo.music
 
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
@@ -31,7 +30,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "es-rES-w411dp-h891dp")
 class LyricsTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = Stage.composeRule()
 
     @After
     fun end() = Stage.finish()

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -42,7 +41,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "es-rES-w411dp-h891dp")
 class PlaybackTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = Stage.composeRule()
 
     @After
     fun end() = Stage.finish()

@@ -2,7 +2,6 @@ package com.garnovo.music
 
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -34,7 +33,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = Browse.TALL)
 class SearchTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = Stage.composeRule()
 
     private val failed = "No se pudo buscar. Revisa tu conexión e inténtalo de nuevo."
 

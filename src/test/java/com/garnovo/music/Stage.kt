@@ -10,6 +10,7 @@ import android.os.Looper
 import android.view.PixelCopy
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
@@ -27,6 +28,8 @@ import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
+import org.junit.runner.Description
+import org.junit.runners.model.Statement
 
 /**
  * What the host gives the app under Robolectric: the stand-in server, the MediaStore stand-in and
@@ -73,6 +76,21 @@ object Stage {
     fun launch(): ActivityScenario<MainActivity> {
         prepare()
         return ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    /**
+     * The compose rule of every test. Robolectric empties the main looper between tests, which can drop
+     * the message that would apply the last test's late state writes; left unapplied, the next test's
+     * rule waits for them forever before the test starts. They are applied first.
+     */
+    fun composeRule(): ComposeTestRule = createEmptyComposeRule().let { rule ->
+        object : ComposeTestRule by rule {
+            override fun apply(base: Statement, description: Description) = rule.apply(base, description).let { inner ->
+                object : Statement() {
+                    override fun evaluate() = Snapshot.sendApplyNotifications().also { inner.evaluate() }
+                }
+            }
+        }
     }
 
     fun ComposeTestRule.waitForText(text: String, ms: Long = 20_000) =

@@ -1,7 +1,6 @@
 package com.garnovo.music
 
 import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performScrollToIndex
 import coil3.SingletonImageLoader
@@ -27,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(qualifiers = "es-rES-w411dp-h891dp")
 class Start {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = Stage.composeRule()
 
     @Test
     fun start() {

@@ -1,7 +1,6 @@
 package com.garnovo.music
 
 import android.content.Intent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.*
 import androidx.test.core.app.ActivityScenario
 import androidx.test.espresso.Espresso
@@ -20,7 +19,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "es-rES")
 class UpdateTest {
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = Stage.composeRule()
 
     private fun feed(code: Any?, name: String, notes: String, url: String? = null) =
         """{"versionCode": ${if (code is String) "\"$code\"" else code}, "versionName": "$name", "notes": "$notes"${url?.let { ", \"url\": \"$it\"" } ?: ""}}"""
