@@ -8,6 +8,10 @@
  */
 package com.garnovo.music.ui
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -68,6 +72,9 @@ import androidx.compose.ui.unit.sp
 import androidx.core.util.Preconditions
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import coil3.decode.DecodeUtils
+import coil3.size.Scale
+import coil3.size.Size
 import com.garnovo.music.CollectionPage
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.SearchUi
@@ -81,7 +88,9 @@ import com.garnovo.music.playback.PlayerUi
 import com.garnovo.music.ui.*
 import java.io.Closeable
 import java.math.RoundingMode
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.math.abs
+import kotlin.math.roundToInt
 import okio.Okio
 
 /**

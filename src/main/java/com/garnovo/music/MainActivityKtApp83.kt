@@ -1,5 +1,7 @@
 package com.garnovo.music
 
+import androidx.compose.runtime.Composer
+import kotlin.Unit
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember

@@ -1,5 +1,7 @@
 package com.garnovo.music
 
+import android.os.Build
+import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Collector dei flussi raccolti da MainViewModel. */

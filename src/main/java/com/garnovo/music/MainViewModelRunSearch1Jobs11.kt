@@ -1,6 +1,7 @@
 package com.garnovo.music
 
 import android.content.SharedPreferences
+import androidx.compose.ui.text.font.ResourceFont
 
 
 import com.garnovo.music.sources.ArchiveSource

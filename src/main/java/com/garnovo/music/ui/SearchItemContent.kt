@@ -18,6 +18,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
+import androidx.media3.common.FileTypes
+import androidx.tracing.Trace
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -25,6 +27,7 @@ import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.RecentSearch
 import com.garnovo.music.garnovo.RemotePlaylist
 import kotlin.jvm.internal.Lambda
+import okio.Okio
 
 /**
  * classId 0 draws recent-search rows. Any other value draws remote playlist cards.

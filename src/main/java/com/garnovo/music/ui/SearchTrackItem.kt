@@ -9,6 +9,7 @@ import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.Track
 import com.garnovo.music.playback.PlayerUi
 import kotlin.jvm.internal.Lambda
+import okio.Okio
 
 /**
  * classId 0 plays from an ArrayList of search tracks, 1 from a CollectionPage, and any other value
