@@ -166,6 +166,7 @@ class GarnovoTest {
         val (vm, messages) = sc.model()
         garnovoTab()
         compose.waitForText("No estás en un canal de voz")
+        after(0) // every status of the start is in: the next one, outside a voice channel, sets the phone again
         compose.onAllNodesWithText("GARNOVO")[0].performClick()
         assertEquals(Target.GARNOVO, vm.target.value)
         compose.search("Los Faroles", "Canción Rota")

@@ -6,12 +6,16 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyChild
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performSemanticsAction
@@ -59,16 +63,20 @@ class PlaybackTest {
      */
     private fun until(what: String, ms: Long = 30_000, cond: () -> Boolean) =
         try { compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); cond() } }
-        catch (e: Throwable) { throw AssertionError("waited for: $what; player: ${vm?.ui()?.queue?.map { it.title }} ", e) }
+        catch (e: Throwable) { throw AssertionError("waited for: $what; player: ${vm?.ui()?.queue?.map { it.title }} ${vm?.ui()} " + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE), e) }
 
     /** The mini player is the song's only clickable row outside a scrolling list. */
     private fun openPlayer(title: String) {
-        compose.onNode(hasText(title) and hasClickAction() and !hasAnyAncestor(hasScrollAction())).performClick()
+        val mini = hasText(title) and hasClickAction() and !hasAnyAncestor(hasScrollAction())
+        until("the mini player of $title", 5_000) { compose.onAllNodes(mini).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(mini).performClick()
         compose.waitForText("Reproduciendo")
     }
 
     private fun MainViewModel.ui(): PlayerUi = player.state.value
     private fun MainViewModel.titles() = ui().queue.map { it.title }
+    /** Told to play: a short stand-in song may already have ended when it's looked at. */
+    private fun MainViewModel.started() = player.controller!!.playWhenReady
     private fun seen(text: String) = until(text) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
     private fun click(text: String) = compose.onAllNodesWithText(text).onLast().performClick()
     private fun tap(description: String) = compose.onAllNodesWithContentDescription(description).onLast().performClick()
@@ -133,7 +141,7 @@ class PlaybackTest {
             vm.autoplay.value = false
             // With nothing queued, "Añadir a la cola" starts a new queue with the song.
             menu(0, "Añadir a la cola")
-            until("a new queue") { vm.titles() == listOf("Corazón de Papel") && vm.ui().isPlaying }
+            until("a new queue") { vm.titles() == listOf("Corazón de Papel") && vm.started() }
             vm.toggle()
             menu(2, "Añadir a la cola")
             menu(1, "Reproducir después")
@@ -146,8 +154,9 @@ class PlaybackTest {
             until("moved up") { vm.titles() == listOf("Corazón de Papel", "Verano Eterno", "Mar de Fondo") }
             compose.onAllNodesWithContentDescription("Quitar")[2].performClick()
             until("removed") { vm.titles() == listOf("Corazón de Papel", "Verano Eterno") }
-            click("Verano Eterno")
-            until("skipped") { vm.ui().index == 1 && vm.ui().isPlaying }
+            // The queue's own row: the sheet is a window of its own, and the order of windows isn't fixed.
+            compose.onNode(hasText("Verano Eterno") and hasAnyChild(hasContentDescription("Quitar"))).performClick()
+            until("skipped") { vm.ui().index == 1 && vm.started() }
         }
     }
 
@@ -176,6 +185,7 @@ class PlaybackTest {
         app { vm ->
             vm.autoplay.value = true
             search("Corazón de Papel", "Marina Sol")
+            until("the songs") { compose.onAllNodesWithContentDescription("Opciones").fetchSemanticsNodes().isNotEmpty() }
             compose.onAllNodesWithContentDescription("Opciones")[0].performClick()
             click("Escuchar en el teléfono")
             // The mix of the song less what is queued: the artist's songs, then the genre's (pop).
