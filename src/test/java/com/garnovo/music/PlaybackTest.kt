@@ -21,13 +21,20 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import coil3.util.toMediaItem
+import com.garnovo.music.playback.PlaybackEventListener
 import com.garnovo.music.Stage.waitForText
 import com.garnovo.music.model.Source
 import com.garnovo.music.model.Track
 import com.garnovo.music.playback.PlayerUi
 import com.garnovo.music.sources.YouTubeSource
 import java.time.Duration
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -142,7 +149,7 @@ class PlaybackTest {
             // With nothing queued, "Añadir a la cola" starts a new queue with the song.
             menu(0, "Añadir a la cola")
             until("a new queue") { vm.titles() == listOf("Corazón de Papel") && vm.started() }
-            vm.toggle()
+            vm.player.with { it.pause() } // the queue stays as it is while the menu adds to it
             menu(2, "Añadir a la cola")
             menu(1, "Reproducir después")
             until("queued") { vm.titles() == listOf("Corazón de Papel", "Mar de Fondo", "Verano Eterno") }
@@ -197,6 +204,33 @@ class PlaybackTest {
             compose.waitForIdle()
             assertEquals(1, Stage.server.requests.count { "list=RDAMVMmsCorazon01" in it })
         }
+    }
+
+    @Test
+    fun aFailingItemSaysSoAndSkipsButNotAfterFourInARow() {
+        val app = Stage.prepare() as GarnovoApp
+        val player = Stage.session()!!.player as ExoPlayer
+        // The service's own listener answers the player's errors; this one is driven by hand, and the
+        // main looper is never run, so that no real load of the player's interferes.
+        val listener = PlaybackEventListener(player, app, Stage.service)
+        val said = mutableListOf<String>()
+        val listening = CoroutineScope(Dispatchers.Unconfined).launch { app.playerMessages.collect { said += it } }
+        val radio = Track(Source.RADIO, "st-onda-luz-fm", "Onda Luz FM", "", null, 0, "https://stream.ondaluz.example/live.mp3", isLive = true)
+        val queue = songs("Marina Sol") + songs("Fuego Lento").take(1) + radio
+        assertEquals(5, queue.size)
+        player.setMediaItems(queue.map { it.toMediaItem() })
+        fun fail() = listener.onPlayerError(PlaybackException("stand-in", null, PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED))
+
+        repeat(4) { fail() }
+        assertEquals(3, player.currentMediaItemIndex) // three skips; the fourth failure in a row stays
+        assertEquals(queue.take(4).map { "No pude reproducir «${it.title}». Paso a la siguiente." }, said)
+        listener.onIsPlayingChanged(true) // a start ends the streak
+        fail()
+        assertEquals(4, player.currentMediaItemIndex)
+        fail() // the radio, the last item
+        assertEquals(4, player.currentMediaItemIndex)
+        assertEquals("La emisora «Onda Luz FM» no responde ahora mismo.", said.last())
+        listening.cancel()
     }
 
     @Test

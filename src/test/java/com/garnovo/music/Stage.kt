@@ -47,9 +47,13 @@ object Stage {
      */
     private var last: ServiceController<PlaybackService>? = null
 
-    fun finish() {
+    /** This test's playback service and its session. */
+    val service: PlaybackService get() = last!!.get()
+    fun session(): MediaSession? =
         last?.get()?.onGetSession(MediaSession.ControllerInfo.createTestOnlyControllerInfo("test", 0, 0, 0, 0, false, Bundle()))
-            ?.run { player.stop(); release() }
+
+    fun finish() {
+        session()?.run { player.stop(); release() }
         last = null
     }
 
