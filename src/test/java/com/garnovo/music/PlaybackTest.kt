@@ -21,6 +21,7 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.C
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
@@ -275,8 +276,11 @@ class PlaybackTest {
             compose.waitForText("Buscar", 60_000)
             tap("Sonido")
             compose.waitForText("Audio espacial")
+            fun spatialization() = Stage.session()!!.player.audioAttributes.spatializationBehavior
+            assertEquals(C.SPATIALIZATION_BEHAVIOR_AUTO, spatialization()) // applied once at the service's start
             listOf("Alta calidad", "Audio espacial", "Autoplay").forEach(::click)
             compose.waitForIdle()
+            assertEquals(C.SPATIALIZATION_BEHAVIOR_NEVER, spatialization())
             val next = MainViewModel(vm.zApp)
             assertEquals(listOf(false, false, false), listOf(next.highQuality.value, next.spatial.value, next.autoplay.value))
             // Robolectric keeps the preferences for the next tests in this process.
