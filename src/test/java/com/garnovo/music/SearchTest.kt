@@ -74,6 +74,10 @@ class SearchTest {
         compose.onNodeWithText("los faroles").performClick()
         Browse.until { vm.search.value.run { query == "los faroles" && searched && !loading } }
         assertEquals("Los Faroles", vm.search.value.artists.single().title)
+
+        compose.onNodeWithContentDescription("Borrar").performClick()
+        searchFor(s, "https://www.youtube.com/watch?v=msCorazon01") // a link: that one song
+        assertEquals(listOf("Corazón de Papel"), vm.search.value.results.map { it.title })
     }
 
     @Test
