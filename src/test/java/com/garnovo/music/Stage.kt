@@ -26,6 +26,7 @@ import com.garnovo.music.sources.ArchiveSource
 import com.garnovo.stub.MediaStoreStub
 import com.garnovo.stub.StubServer
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
@@ -85,15 +86,29 @@ object Stage {
 
     /**
      * The compose rule of every test. Robolectric empties the main looper between tests, which can drop
-     * the message that would apply the last test's late state writes; left unapplied, the next test's
-     * rule waits for them forever before the test starts. They are applied first.
+     * the message that would apply late state writes (of the last test's background work); left
+     * unapplied, the next test's rule waits for them forever before the test starts. They are applied
+     * first, and any that come later are applied from the main looper, as the platform does.
      */
     fun composeRule(): ComposeTestRule = createEmptyComposeRule().let { rule ->
         object : ComposeTestRule by rule {
             override fun apply(base: Statement, description: Description) = rule.apply(base, description).let { inner ->
                 object : Statement() {
-                    override fun evaluate() = Snapshot.sendApplyNotifications().also { inner.evaluate() }
+                    override fun evaluate() {
+                        applier
+                        applyPosted.set(false)
+                        Snapshot.sendApplyNotifications()
+                        inner.evaluate()
+                    }
                 }
+            }
+        }
+    }
+    private val applyPosted = AtomicBoolean(false)
+    private val applier by lazy {
+        Snapshot.registerGlobalWriteObserver {
+            if (applyPosted.compareAndSet(false, true)) {
+                Handler(Looper.getMainLooper()).post { applyPosted.set(false); Snapshot.sendApplyNotifications() }
             }
         }
     }
