@@ -73,11 +73,20 @@ class Library(app: GarnovoApp) {
     fun createPlaylist(name: String): Boolean {
         // Trimming and the 60-character cap run before the duplicate check, so "Mix " and "mix"
         // collide.
-        val clean = name.trim().take(60)
-        if (clean.isEmpty() || _playlists.value.any { it.name.equals(clean, ignoreCase = true) }) return false
+        val clean = playlistName(name) ?: return false
         _playlists.value = _playlists.value + Playlist(clean, emptyList())
         save()
         return true
+    }
+
+    /**
+     * [name] trimmed and cut to 60 characters, or null when that leaves nothing or another playlist
+     * than [own] has it, compared without case.
+     */
+    fun playlistName(name: String, own: String? = null): String? {
+        val clean = name.trim().take(60)
+        if (clean.isEmpty() || _playlists.value.any { it.name != own && it.name.equals(clean, ignoreCase = true) }) return null
+        return clean
     }
 
     fun save() {

@@ -30,14 +30,17 @@ object YouTubeSource {
 
     private val sizeRe = Regex("=w\\d+-h\\d+")
 
-    // albums, artists, playlists and artistPage turn a failure into an empty list, except a network
-    // failure (IOException), which reaches their caller.
     private fun <T> searchItems(query: String, filter: String, type: Class<T>): List<T> {
         val ex = ServiceList.YouTube.getSearchExtractor(query, listOf(filter), "")
         ex.fetchPage()
         // Only the first result page is fetched, and items of other types are dropped.
         return ex.initialPage.items.filterIsInstance(type)
     }
+
+    // albums, artists, playlists and artistPage turn a failure into an empty list, except a network
+    // failure (IOException), which reaches their caller.
+    private fun <T> searchOrEmpty(query: String, filter: String, type: Class<T>): List<T> =
+        try { searchItems(query, filter, type) } catch (e: IOException) { throw e } catch (e: Throwable) { emptyList() }
 
     /** Busca canciones en YT Music; si no hay resultados, vídeos de YouTube general. Excluye directos. */
     suspend fun search(query: String): List<Track> = withContext(Dispatchers.IO) {
@@ -57,12 +60,12 @@ object YouTubeSource {
     }
 
     suspend fun albums(query: String): List<Collection> = withContext(Dispatchers.IO) {
-        try { searchItems(query, "music_albums", PlaylistInfoItem::class.java) } catch (e: Throwable) { if (e is IOException) throw e; emptyList() }
+        searchOrEmpty(query, "music_albums", PlaylistInfoItem::class.java)
             .map { it.toCollection(CollectionKind.ALBUM) }
     }
 
     suspend fun artists(query: String): List<Collection> = withContext(Dispatchers.IO) {
-        try { searchItems(query, "music_artists", ChannelInfoItem::class.java) } catch (e: Throwable) { if (e is IOException) throw e; emptyList() }
+        searchOrEmpty(query, "music_artists", ChannelInfoItem::class.java)
             .map {
                 // With no '/', substringAfterLast returns the whole URL as the id.
                 val id = it.url.substringAfterLast('/', it.url)
@@ -74,7 +77,7 @@ object YouTubeSource {
     }
 
     suspend fun playlists(query: String): List<Collection> = withContext(Dispatchers.IO) {
-        try { searchItems(query, "music_playlists", PlaylistInfoItem::class.java) } catch (e: Throwable) { if (e is IOException) throw e; emptyList() }
+        searchOrEmpty(query, "music_playlists", PlaylistInfoItem::class.java)
             .map { it.toCollection(CollectionKind.PLAYLIST) }
     }
 
@@ -93,7 +96,7 @@ object YouTubeSource {
 
     /** Página de un artista: canciones + álbumes filtrados a él. */
     suspend fun artistPage(name: String): Pair<List<Track>, List<Collection>> = withContext(Dispatchers.IO) {
-        val allSongs = try { searchItems(name, "music_songs", StreamInfoItem::class.java) } catch (e: Throwable) { if (e is IOException) throw e; emptyList() }
+        val allSongs = searchOrEmpty(name, "music_songs", StreamInfoItem::class.java)
             .mapNotNull { it.toTrack() }
         val songs = allSongs
             .filter { it.artist.contains(name, true) || name.contains(it.artist, true) }

@@ -153,8 +153,8 @@ private fun PlaylistPage(vm: MainViewModel, padding: PaddingValues, playlist: Pl
             text = { MainActivityAppItemContent(renameText, 4)() },
             confirmButton = {
                 TextButton(onClick = {
-                    if (renamePlaylist(vm, playlist.name, renameText.value)) {
-                        view.value = "pl:" + renameText.value.trim().take(60)
+                    renamePlaylist(vm, playlist.name, renameText.value)?.let {
+                        view.value = "pl:$it"
                         renaming.value = false
                     }
                 }, content = Pieces.lambda_9)
@@ -175,17 +175,17 @@ private fun PlaylistPage(vm: MainViewModel, padding: PaddingValues, playlist: Pl
     }
 }
 
-/** Same rules as a new playlist (trimmed, 1 to 60 characters, unique without case), its own name aside. */
-private fun renamePlaylist(vm: MainViewModel, old: String, name: String): Boolean {
+/** Same rules as a new playlist, its own name aside; gives the new name, or null when it's refused. */
+private fun renamePlaylist(vm: MainViewModel, old: String, name: String): String? {
     val lib = vm.library
-    val clean = name.trim().take(60)
-    if (clean.isEmpty() || lib._playlists.value.any { it.name != old && it.name.equals(clean, ignoreCase = true) }) {
+    val clean = lib.playlistName(name, own = old)
+    if (clean == null) {
         vm.toast("Ese nombre no es válido o ya existe.")
-        return false
+        return null
     }
     lib._playlists.value = lib._playlists.value.map { if (it.name == old) it.copy(name = clean) else it }
     lib.save()
-    return true
+    return clean
 }
 
 private fun removeFromPlaylist(vm: MainViewModel, name: String, track: Track) {
