@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -36,14 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Runs the main looper (network replies, media3, the polling) until [done], for at most [ms]. */
-internal fun until(ms: Long = 10_000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + ms
-    while (!done()) {
-        check(System.currentTimeMillis() < end) { "not reached in $ms ms" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
-    }
-}
+internal fun until(ms: Long = 10_000, done: () -> Boolean) = Browse.until(ms, done)
 
 /** The activity's view model, and the messages it shows from now on. */
 internal fun ActivityScenario<MainActivity>.model(): Pair<MainViewModel, MutableList<String>> {

@@ -1,18 +1,17 @@
 package com.garnovo.music
 
-import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import com.garnovo.music.Stage.waitForText
+import com.garnovo.music.Stage.whilePlayerRuns
 import com.garnovo.music.model.Source
 import com.garnovo.music.model.Track
 import com.garnovo.music.sources.LyricLine
 import com.garnovo.music.sources.LyricsSource
 import com.garnovo.music.sources.YouTubeSource
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,7 +21,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Issue 9: synced and plain lyrics in the full player, and the LRCLIB lookup behind them. */
@@ -35,10 +33,8 @@ class LyricsTest {
     @After
     fun end() = Stage.finish()
 
-    private val radio = Track(Source.RADIO, "st-onda-luz-fm", "Onda Luz FM", "", null, 0, "https://stream.ondaluz.example/live.mp3", isLive = true)
     private fun song(q: String) = runBlocking { YouTubeSource.search(q) }.first()
-    /** media3's controller and session talk through the main looper; the player's thread waits on its clock. */
-    private fun until(cond: () -> Boolean) = compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); cond() }
+    private fun until(cond: () -> Boolean) = compose.whilePlayerRuns(20_000, 10, cond)
     private fun click(text: String) = compose.onAllNodesWithText(text).onLast().performClick()
 
     @Test
@@ -50,7 +46,7 @@ class LyricsTest {
         // Paused past the waiting dots: while it plays, the view follows the position on every frame,
         // and Compose under test never gets idle.
         fun play(q: String) {
-            vm.play(0, listOf(q.takeIf { it.isNotEmpty() }?.let(::song) ?: radio))
+            vm.play(0, listOf(q.takeIf { it.isNotEmpty() }?.let(::song) ?: Stage.radio))
             vm.player.with { it.pause() }
             vm.seekTo(5_000)
         }

@@ -27,7 +27,9 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import coil3.util.toMediaItem
 import com.garnovo.music.playback.PlaybackEventListener
+import com.garnovo.music.Stage.radio
 import com.garnovo.music.Stage.waitForText
+import com.garnovo.music.Stage.whilePlayerRuns
 import com.garnovo.music.model.Source
 import com.garnovo.music.model.Track
 import com.garnovo.music.playback.PlayerUi
@@ -65,13 +67,10 @@ class PlaybackTest {
     }
     private var vm: MainViewModel? = null
 
-    /**
-     * media3's controller and session talk through the main looper, and the player's own thread waits on
-     * Robolectric's clock: both move on while waiting (a failing load is retried after 1, 2, 3… s of that clock).
-     */
+    /** Waits for [cond] while the player runs (a failing load is retried after 1, 2, 3… s of its clock). */
     private fun until(what: String, ms: Long = 30_000, cond: () -> Boolean) =
-        try { compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); cond() } }
-        catch (e: Throwable) { throw AssertionError("waited for: $what; player: ${vm?.ui()?.queue?.map { it.title }} ${vm?.ui()} " + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE), e) }
+        try { compose.whilePlayerRuns(ms, 50, cond) }
+        catch (e: Throwable) { throw AssertionError("waited for: $what; player: ${vm?.ui()} " + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE), e) }
 
     /** The mini player is the song's only clickable row outside a scrolling list. */
     private fun openPlayer(title: String) {
@@ -216,7 +215,6 @@ class PlaybackTest {
         val listener = PlaybackEventListener(player, app, Stage.service)
         val said = mutableListOf<String>()
         val listening = CoroutineScope(Dispatchers.Unconfined).launch { app.playerMessages.collect { said += it } }
-        val radio = Track(Source.RADIO, "st-onda-luz-fm", "Onda Luz FM", "", null, 0, "https://stream.ondaluz.example/live.mp3", isLive = true)
         val queue = songs("Marina Sol") + songs("Fuego Lento").take(1) + radio
         assertEquals(5, queue.size)
         player.setMediaItems(queue.map { it.toMediaItem() })
@@ -237,7 +235,6 @@ class PlaybackTest {
     @Test
     fun autoplayRules() {
         val vm = MainViewModel(Stage.prepare()).also { this.vm = it }
-        val radio = Track(Source.RADIO, "st-onda-luz-fm", "Onda Luz FM", "", null, 0, "https://stream.ondaluz.example/live.mp3", isLive = true)
         val song = songs("Fuego Lento").first()
         val local = Track(Source.LOCAL, "7", "Silver Morning", "The Midnight Owls", null, 31_000, "content://media/7")
         fun emit(t: Track, queue: List<Track> = listOf(t), index: Int = queue.indexOf(t)) = runBlocking {

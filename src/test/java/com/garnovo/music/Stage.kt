@@ -21,11 +21,14 @@ import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.garnovo.music.model.Source
+import com.garnovo.music.model.Track
 import com.garnovo.music.playback.PlaybackService
 import com.garnovo.music.sources.ArchiveSource
 import com.garnovo.stub.MediaStoreStub
 import com.garnovo.stub.StubServer
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicBoolean
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ServiceController
@@ -112,6 +115,17 @@ object Stage {
             }
         }
     }
+
+    /**
+     * Waits up to [ms] for [cond] while media3 moves on: its controller and session talk through the
+     * main looper, and the player's own thread waits on Robolectric's clock, which each look moves on
+     * by [step] ms.
+     */
+    fun ComposeTestRule.whilePlayerRuns(ms: Long, step: Long, cond: () -> Boolean) =
+        waitUntil(ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step)); cond() }
+
+    /** A live radio of the catalog. */
+    val radio = Track(Source.RADIO, "st-onda-luz-fm", "Onda Luz FM", "", null, 0, "https://stream.ondaluz.example/live.mp3", isLive = true)
 
     fun ComposeTestRule.waitForText(text: String, ms: Long = 20_000) =
         waitUntil(ms) { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
