@@ -1,9 +1,12 @@
 package com.garnovo.music
 
 import android.os.Looper
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import com.garnovo.music.Stage.texts
@@ -91,6 +94,14 @@ class HomeTest {
         compose.waitForText("Sin conexión. Desliza para reintentar.", 30_000)
         with(Browse) { assertEquals(listOf("Géneros"), compose.order(*titles)) }
         assertEquals(HomeUi(false, error = "Sin conexión. Desliza para reintentar."), Browse.vm(s).home.value)
+
+        // Back online, a pull on the list loads Inicio again; Jamendo's key is read at the start only.
+        Stage.server.offline = false
+        compose.onNode(hasScrollAction()).performTouchInput { swipeDown() }
+        compose.waitForText("Radios de tu país", 30_000)
+        val online = titles.filter { it != "Música sin pérdida" }
+        with(Browse) { assertEquals(online, compose.order(*titles)) }
+        assertFalse("Sin conexión. Desliza para reintentar." in compose.texts())
     }
 
     @Test

@@ -25,8 +25,10 @@ import androidx.compose.material.icons.rounded.Favorite
 import androidx.compose.material.icons.rounded.Headphones
 import androidx.compose.material.icons.automirrored.rounded.Login
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -62,6 +64,7 @@ import java.util.Calendar
  * sonido.
  */
 @Suppress("UNCHECKED_CAST")
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(model: MainViewModel, padding: PaddingValues) {
     val home = model.home.collectAsState() as MutableState<HomeUi>
@@ -74,7 +77,7 @@ fun HomeScreen(model: MainViewModel, padding: PaddingValues) {
     val mixes = remember(favs.value, recents.value) {
         (favs.value + recents.value).distinctBy { it.key }
     }
-    Box(Modifier.fillMaxSize().background(Z.Bg)) {
+    PullToRefreshBox(home.value.loading, { model.loadHome() }, Modifier.fillMaxSize().background(Z.Bg)) {
         HomeScreenContent(padding, model, hq, recents, favs, mixes, home, greeting(), sound, menu)()
     }
     menu.value?.let { track ->
