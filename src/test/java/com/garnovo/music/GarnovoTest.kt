@@ -215,9 +215,10 @@ class GarnovoTest {
         frames()
         assertTrue(compose.texts().contains("3 canciones · tocar para poner"))
         compose.onNodeWithContentDescription("Cerrar sesión").performClick()
-        until { vm.garnovo.value == GarnovoStatus.LoggedOut }
+        // A poll answered 401 may show the sign-out before the sign-out's own reply: its end
+        // (the bot's playlists emptied) is waited for.
+        until { vm.garnovo.value == GarnovoStatus.LoggedOut && vm.remotePlaylists.value.isEmpty() }
         assertEquals(Target.PHONE, vm.target.value)
-        assertTrue(vm.remotePlaylists.value.isEmpty())
         assertNull(vm.prefs.getString("token", null))
         assertEquals(
             listOf("Las canciones que toques sonarán en GARNOVO", "Playlist «Para el coche» puesta en GARNOVO", "Guardada en tus Favoritas de GARNOVO"),

@@ -30,12 +30,11 @@ class HomeScreenContent(
     operator fun invoke() {
         run {
             val element = Modifier.fillMaxSize()
-            // The content is rebuilt when model or mixes change identity, or when hq, recents,
-            // favs or home is a different state object. greeting, sound and menu are not keys, so
-            // a new greeting alone keeps the old content until another key changes.
+            // The content is rebuilt when model, mixes or the greeting change, or when hq, recents,
+            // favs or home is a different state object. sound and menu are not keys.
             val recents = this.recents
             val home = this.home
-            val content = remember(this.model, this.hq, recents, this.favs, this.mixes, home) {
+            val content = remember(this.model, this.hq, recents, this.favs, this.mixes, home, this.greeting) {
                 HomeScreenLazyColumnContent(
                     this.mixes,
                     this.greeting,

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.height
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.QueueMusic
 import androidx.compose.material.icons.filled.Favorite
@@ -122,7 +123,7 @@ class TrackMenuSheet(
                 kotlin.run {
                     Column(Modifier.padding(start = 14.dp)) {
                         Text(track.title, fontWeight = FontWeight.SemiBold, fontSize = 16.sp, overflow = TextOverflow.Ellipsis, maxLines = 2)
-                        Spacer(Modifier.width(4.dp))
+                        Spacer(Modifier.height(4.dp))
                         // A whitespace-only artist shows as an empty line rather than the raw
                         // spaces.
                         Text(track.artist.ifBlank { "" }, color = Z.Muted, fontSize = 13.sp, maxLines = 1)
