@@ -118,9 +118,9 @@ fun App(vm: MainViewModel) {
     // GARNOVO's status is polled while the app is shown.
     val owner = LocalLifecycleOwner.current
     DisposableEffect(owner) {
-        val obs = MainActivityKtExternalSyntheticLambda7(vm)
+        val obs = GarnovoPollingObserver(vm)
         owner.lifecycle.addObserver(obs)
-        MainActivityKtAppOnDispose1(0, owner, obs, vm)
+        GarnovoPollingDisposer(0, owner, obs, vm)
     }
 
     // Back closes the full player first, then the top page, then goes home.
@@ -129,15 +129,15 @@ fun App(vm: MainViewModel) {
     BackHandler(!fullPlayer.value && pages.value.isEmpty() && tab.value != Tab.HOME) { vm.selectTab(Tab.HOME) }
 
     @Suppress("UNCHECKED_CAST")
-    MainActivityKtApp7(vm, fullPlayer, tab as MutableState<Tab>, garnovo as MutableState<GarnovoStatus>, snack, pages as MutableState<List<CollectionPage>>)()
+    AppScaffold(vm, fullPlayer, tab as MutableState<Tab>, garnovo as MutableState<GarnovoStatus>, snack, pages as MutableState<List<CollectionPage>>)()
 
     update?.let { info ->
         AlertDialog(
             onDismissRequest = { vm.update.value = null },
-            confirmButton = { MainActivityKtApp82(context, info, vm)() },
-            dismissButton = { MainActivityKtApp83(vm, 0)() },
-            title = { MainActivityKtApp84(info, 0)() },
-            text = { MainActivityKtApp84(info, 1)() },
+            confirmButton = { UpdateDownloadButton(context, info, vm)() },
+            dismissButton = { DismissOrClearButton(vm, 0)() },
+            title = { UpdateDialogText(info, 0)() },
+            text = { UpdateDialogText(info, 1)() },
             containerColor = Z.Surface,
         )
     }

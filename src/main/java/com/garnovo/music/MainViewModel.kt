@@ -23,7 +23,7 @@ import com.garnovo.music.model.Track
 import com.garnovo.music.net.Http
 import com.garnovo.music.playback.PlayerConnection
 import com.garnovo.music.playback.SeekAction
-import com.garnovo.music.ui.PlayerScreensLambda5
+import com.garnovo.music.ui.TrackMenuChoice
 import com.garnovo.music.ui.RecentSearchAction
 import com.garnovo.music.ui.SearchScreenAction
 import com.garnovo.music.sources.LyricsSource
@@ -248,7 +248,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         searchJob?.cancel()
         search.value = SearchUi(query = search.value.query, loading = true, searched = true)
         searchJob = viewModelScope.launch {
-            MainViewModelRunSearch1(this@MainViewModel, query).invoke(this)
+            MainViewModelRunSearch(this@MainViewModel, query).invoke(this)
         }
     }
 
@@ -267,7 +267,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
         val source = track.source
         // Radio and local files are never sent to GARNOVO; the user gets a hint instead.
         if (source != Source.RADIO && source != Source.LOCAL) {
-            viewModelScope.launch { MainViewModelSendToGarnovo1(this@MainViewModel, guildId, track, next).invoke(this) }
+            viewModelScope.launch { MainViewModelSendToGarnovo(this@MainViewModel, guildId, track, next).invoke(this) }
             return
         }
         toast(
@@ -424,10 +424,10 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     fun toggleFav(t: Track) = toggleFavorite(t)
     fun fetchGarnovo(t: Track) = sendToGarnovo(t, false)
     fun setGarnovoAfterTarget(t: Track) = sendToGarnovo(t, true)
-    fun playTrackOnPhone(t: Track) = PlayerScreensLambda5({}, this, t, 4).invoke()
-    fun playNext(t: Track) = PlayerScreensLambda5({}, this, t, 5).invoke()
-    fun addToQueue(t: Track) = PlayerScreensLambda5({}, this, t, 6).invoke()
-    fun playRadioTrack(t: Track) = PlayerScreensLambda5({}, this, t, 0).invoke()
+    fun playTrackOnPhone(t: Track) = TrackMenuChoice({}, this, t, 4).invoke()
+    fun playNext(t: Track) = TrackMenuChoice({}, this, t, 5).invoke()
+    fun addToQueue(t: Track) = TrackMenuChoice({}, this, t, 6).invoke()
+    fun playRadioTrack(t: Track) = TrackMenuChoice({}, this, t, 0).invoke()
 
     // --- Controles del reproductor ---
     fun toggle() = player.with { MainViewModelLambda2(5)(it) }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /** Collector dei flussi raccolti da MainViewModel. */
 sealed interface MainViewModelPlayerMessagesCollector  : FlowCollector<Any?> {
     /** Inoltra i messaggi del player a `_messages`. */
-    class PlayerTransacVai(
+    class ForwardPlayerMessage(
         private val model: MainViewModel
     ) : MainViewModelPlayerMessagesCollector  {
         public override suspend fun emit(value: Any?) {

@@ -22,6 +22,6 @@ private suspend fun runSearchJob(kind: Int, value: String): List<Any> {
 }
 
 /** Una fuente de la búsqueda: [kind] elige cuál (ver [runSearchJob]). */
-class MainViewModelRunSearch1Jobs1(private val query: String, private val owner: Any?, private val kind: Int) {
+class MainViewModelRunSearchJob(private val query: String, private val owner: Any?, private val kind: Int) {
     suspend operator fun invoke(): Any? = runSearchJob(kind, query)
 }

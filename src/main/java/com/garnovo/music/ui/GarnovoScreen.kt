@@ -60,7 +60,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
-import com.garnovo.music.MainActivityApp7Item
+import com.garnovo.music.MainActivityAppItem
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.MainViewModelLambda0
 import com.garnovo.music.Target
@@ -125,7 +125,7 @@ fun GarnovoScreen(vm: MainViewModel, padding: PaddingValues) {
     val signedIn = status !is GarnovoStatus.LoggedOut
     LaunchedEffect(signedIn) { if (signedIn) vm.loadRemotePlaylists() }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = padding) {
-        item { MainActivityApp7Item(vm, garnovoState, 8)() }
+        item { MainActivityAppItem(vm, garnovoState, 8)() }
         when (status) {
             GarnovoStatus.LoggedOut -> item { LoginCard(vm) }
             GarnovoStatus.Loading -> item(content = trackMenuItemProgress)

@@ -2,7 +2,7 @@ package com.garnovo.music.ui
 
 import coil3.util.MimeTypeMap
 import androidx.compose.runtime.Composable
-import com.garnovo.music.MainActivityKtApp83
+import com.garnovo.music.DismissOrClearButton
 import com.garnovo.music.MainViewModel
 import okio.Okio
 
@@ -23,7 +23,7 @@ class HomeItem(
                 2 -> SectionTitle(
                     "Búsquedas recientes",
                     trailing = {
-                        MainActivityKtApp83(this.model, 1)()
+                        DismissOrClearButton(this.model, 1)()
                     },
                 )
                 else -> LoginCard(this.model)

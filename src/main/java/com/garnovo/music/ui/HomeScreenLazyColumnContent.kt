@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.garnovo.music.HomeUi
-import com.garnovo.music.MainActivityApp7Item
+import com.garnovo.music.MainActivityAppItem
 import com.garnovo.music.MainActivityAppSectionLambda
 import com.garnovo.music.MainActivityAppSlot
 import com.garnovo.music.MainViewModel
@@ -112,7 +112,7 @@ class HomeScreenLazyColumnContent(
                 `ComposableSingletons$HomeScreenKt`.lambda_4
             )
             val popularShelf =
-                    MainActivityApp7Item(
+                    MainActivityAppItem(
                         this.model,
                         this.home,
                         2
@@ -154,7 +154,7 @@ class HomeScreenLazyColumnContent(
                 `ComposableSingletons$HomeScreenKt`.lambda_7
             )
             val hiResShelf =
-                    MainActivityApp7Item(
+                    MainActivityAppItem(
                         this.model,
                         this.home,
                         1

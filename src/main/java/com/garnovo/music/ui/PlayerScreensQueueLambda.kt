@@ -1,8 +1,8 @@
 package com.garnovo.music.ui
 
 import com.garnovo.music.MainViewModel
-import com.garnovo.music.playback.MoveItemAction as PlayerConnectionLambda12
-import com.garnovo.music.playback.IndexAction as PlayerConnectionLambda13
+import com.garnovo.music.playback.MoveItemAction
+import com.garnovo.music.playback.IndexAction
 
 internal class PlayerScreensQueueLambda(
 	private val vm: MainViewModel,
@@ -12,9 +12,9 @@ internal class PlayerScreensQueueLambda(
 	override fun invoke() {
 		// Ids 0 and any other pass index with 0 or 1; id 1 passes index and the one before it.
 		when (classId) {
-			0 -> vm.player.with(PlayerConnectionLambda13(index, 0))
-			1 -> vm.player.with(PlayerConnectionLambda12(index, index - 1))
-			else -> vm.player.with(PlayerConnectionLambda13(index, 1))
+			0 -> vm.player.with(IndexAction(index, 0))
+			1 -> vm.player.with(MoveItemAction(index, index - 1))
+			else -> vm.player.with(IndexAction(index, 1))
 		}
 	}
 }

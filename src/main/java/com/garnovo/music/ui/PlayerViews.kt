@@ -96,7 +96,7 @@ fun MiniPlayer(vm: MainViewModel, onExpand: () -> Unit) {
     val ui = uiState.value
     val track = ui.current ?: return
     val position = rememberPosition(vm, ui)
-    val fraction = if (ui.durationMs > 0) PlayerScreensLambda22(position.longValue, uiState)() else 0f
+    val fraction = if (ui.durationMs > 0) ProgressFraction(position.longValue, uiState)() else 0f
     Column(
         Modifier
             .padding(horizontal = 8.dp, vertical = 6.dp)
@@ -175,22 +175,22 @@ fun FullPlayer(vm: MainViewModel, onDismiss: () -> Unit) {
                     DropdownMenuItem(
                         text = { Text("Radio de la canción") },
                         leadingIcon = `ComposableSingletons$PlayerScreensKt`.lambda_7,
-                        onClick = PlayerScreensLambda5(close, vm, track, 0)
+                        onClick = TrackMenuChoice(close, vm, track, 0)
                     )
                     DropdownMenuItem(
                         text = { Text("Ir al artista") },
                         leadingIcon = `ComposableSingletons$PlayerScreensKt`.lambda_8,
-                        onClick = PlayerScreensLambda5(close, vm, track, 1)
+                        onClick = TrackMenuChoice(close, vm, track, 1)
                     )
                     DropdownMenuItem(
                         text = { Text("Enviar a GARNOVO") },
                         leadingIcon = { Icon(Icons.Rounded.Cast, contentDescription = null, tint = Z.Muted) },
-                        onClick = PlayerScreensLambda5(close, vm, track, 2)
+                        onClick = TrackMenuChoice(close, vm, track, 2)
                     )
                     DropdownMenuItem(
                         text = { Text("Que suene después en GARNOVO") },
                         leadingIcon = { Icon(Icons.Rounded.Cast, contentDescription = null, tint = Z.Muted) },
-                        onClick = PlayerScreensLambda5(close, vm, track, 3)
+                        onClick = TrackMenuChoice(close, vm, track, 3)
                     )
                 }
             }
@@ -221,7 +221,7 @@ fun FullPlayer(vm: MainViewModel, onDismiss: () -> Unit) {
                 )
                 Text(track.artist, color = Z.Muted, maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
-            IconButton(onClick = PlayerScreensLambda6(vm, track, 1)) {
+            IconButton(onClick = PlayerTrackAction(vm, track, 1)) {
                 PlayerScreensFavoriteIcon(1, favorites.any { it.key == track.key })()
             }
         }
@@ -237,13 +237,13 @@ fun FullPlayer(vm: MainViewModel, onDismiss: () -> Unit) {
         }
 
         val dragged = drag.value
-        val fraction = dragged ?: if (ui.durationMs > 0) PlayerScreensLambda22(position.longValue, uiState)() else 0f
+        val fraction = dragged ?: if (ui.durationMs > 0) ProgressFraction(position.longValue, uiState)() else 0f
         Slider(
             value = fraction,
             onValueChange = { drag.value = it },
             onValueChangeFinished = {
                 drag.value?.let { position.longValue = (it * ui.durationMs).toLong() }
-                PlayerScreensLambda14(drag, vm, ui.durationMs)()
+                SeekOnDragEnd(drag, vm, ui.durationMs)()
             },
             enabled = ui.durationMs > 0 && !track.isLive,
             modifier = Modifier.padding(top = 8.dp),

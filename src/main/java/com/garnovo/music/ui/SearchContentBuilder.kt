@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import com.garnovo.music.MainActivityApp7Item
+import com.garnovo.music.MainActivityAppItem
 import com.garnovo.music.MainActivityAppSectionLambda
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.SearchUi
@@ -63,7 +63,7 @@ class SearchContentBuilder(
             // radios. A header appears only if its section has entries.
             if (state.value.artists.isNotEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_9)
-                scope.item { MainActivityApp7Item(model, state, 7)() }
+                scope.item { MainActivityAppItem(model, state, 7)() }
             }
             if (results.isNotEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_10)
@@ -86,19 +86,19 @@ class SearchContentBuilder(
             }
             if (state.value.albums.isNotEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_11)
-                scope.item { MainActivityApp7Item(model, state, 3)() }
+                scope.item { MainActivityAppItem(model, state, 3)() }
             }
             if (state.value.hiRes.isNotEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_13)
-                scope.item { MainActivityApp7Item(model, state, 4)() }
+                scope.item { MainActivityAppItem(model, state, 4)() }
             }
             if (state.value.playlists.isNotEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_14)
-                scope.item { MainActivityApp7Item(model, state, 5)() }
+                scope.item { MainActivityAppItem(model, state, 5)() }
             }
             if (state.value.radios.isNotEmpty()) {
                 scope.item(content = `ComposableSingletons$SearchScreenKt`.lambda_15)
-                scope.item { MainActivityApp7Item(state, model, 6)() }
+                scope.item { MainActivityAppItem(state, model, 6)() }
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 /** Consulta GARNOVO al volver a la app y deja de hacerlo mientras no se ve. */
-class MainActivityKtExternalSyntheticLambda7(private val vm: MainViewModel) : LifecycleEventObserver {
+class GarnovoPollingObserver(private val vm: MainViewModel) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_RESUME -> vm.onResume()

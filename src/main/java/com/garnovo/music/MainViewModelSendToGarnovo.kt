@@ -6,7 +6,7 @@ import com.garnovo.music.garnovo.GarnovoStatus
 
 import kotlinx.coroutines.CoroutineScope
 
-class MainViewModelSendToGarnovo1(private val model: MainViewModel, private val groupId: String, private val `track`: Track, private val next: Boolean) {
+class MainViewModelSendToGarnovo(private val model: MainViewModel, private val groupId: String, private val `track`: Track, private val next: Boolean) {
   public suspend operator fun invoke(flowCollector: CoroutineScope) {
     try {
       val remove = model.api

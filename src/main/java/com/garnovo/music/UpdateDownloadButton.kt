@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.garnovo.music.ui.SearchScreenAction
 
-class MainActivityKtApp82(val ctx: Context, val updateInfo: UpdateInfo, val vm: MainViewModel) {
+class UpdateDownloadButton(val ctx: Context, val updateInfo: UpdateInfo, val vm: MainViewModel) {
   @Composable
   operator fun invoke() {
       // The click handler is rebuilt when ctx or vm is a different instance or when updateInfo

@@ -12,7 +12,7 @@ import java.net.URLEncoder
  * classId picks which body runs; query and owner are cast to the types that case expects, so a
  * mismatched pair throws ClassCastException.
  */
-class MainViewModelRunSearch1Jobs11(private val classId: Int, private val query: Any, private val `owner`: Any) {
+class MainViewModelRunSearchJamendoJob(private val classId: Int, private val query: Any, private val `owner`: Any) {
   public suspend operator fun invoke(): Any? {
     when (this.classId) {
       0 -> {

@@ -3,7 +3,7 @@ package com.garnovo.music
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-class MainViewModelSetSleep1(private val minutes: Int?, private val model: MainViewModel) {
+class MainViewModelSetSleep(private val minutes: Int?, private val model: MainViewModel) {
   public suspend operator fun invoke(flowCollector: CoroutineScope) {
     // minutes must not be null here. For example, 15 gives 900000 ms.
     val assimilate: Long = minutes!! * 60000L

@@ -4,7 +4,7 @@ import com.garnovo.music.MainViewModel
 import com.garnovo.music.MainViewModelLambda2
 import com.garnovo.music.model.Track
 
-internal class PlayerScreensLambda6(
+internal class PlayerTrackAction(
 	private val model: MainViewModel,
 	private val track: Track,
 	private val classId: Int,

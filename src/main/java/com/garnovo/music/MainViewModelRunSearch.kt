@@ -2,7 +2,7 @@ package com.garnovo.music
 
 import com.garnovo.music.sources.ArchiveSource
 import com.garnovo.music.sources.YouTubeSource
-import com.garnovo.music.ui.LyricsViewKtExternalSyntheticLambda9
+import com.garnovo.music.ui.SearchResultMerge
 
 import kotlin.jvm.internal.Ref
 
@@ -12,12 +12,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 
-class MainViewModelRunSearch1(private val model: MainViewModel, private val query: String) {
+class MainViewModelRunSearch(private val model: MainViewModel, private val query: String) {
   /**
    * Every source job shares the same failure counter and writes into the same search state.
    */
   fun launchPart(flowCollector: CoroutineScope, model: MainViewModel, failures: Ref.IntRef, block: suspend () -> Any?, apply: (SearchUi, Any?) -> SearchUi): Job {
-    val launchIn: Job = flowCollector.launch { MainViewModelRunSearch1Part1(block, model, apply, failures).invoke(this) }
+    val launchIn: Job = flowCollector.launch { MainViewModelRunSearchPart(block, model, apply, failures).invoke(this) }
     return launchIn
   }
 
@@ -28,12 +28,12 @@ class MainViewModelRunSearch1(private val model: MainViewModel, private val quer
     val channelCapacity: List<Job>
     // A video link is resolved directly; anything else is searched on every source.
     if (YouTubeSource.idFromUrl(query) != null) {
-      val output: List<Job> = listOf(launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 0)::invoke, LyricsViewKtExternalSyntheticLambda9(1)))
+      val output: List<Job> = listOf(launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearchJob(query, null, 0)::invoke, SearchResultMerge(1)))
       channelCapacity = output
     } else {
       // Seven sources run in parallel, each paired with the function that merges its result into
       // SearchUi.
-      val mainModel: List<Job> = listOf(launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 3)::invoke, LyricsViewKtExternalSyntheticLambda9(2)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 4)::invoke, LyricsViewKtExternalSyntheticLambda9(3)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 5)::invoke, LyricsViewKtExternalSyntheticLambda9(4)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 6)::invoke, LyricsViewKtExternalSyntheticLambda9(5)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs11(0, query, model)::invoke, LyricsViewKtExternalSyntheticLambda9(6)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 1)::invoke, SearchFilter(0, model, query)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearch1Jobs1(query, null, 2)::invoke, SearchFilter(1, model, query)))
+      val mainModel: List<Job> = listOf(launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearchJob(query, null, 3)::invoke, SearchResultMerge(2)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearchJob(query, null, 4)::invoke, SearchResultMerge(3)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearchJob(query, null, 5)::invoke, SearchResultMerge(4)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearchJob(query, null, 6)::invoke, SearchResultMerge(5)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearchJamendoJob(0, query, model)::invoke, SearchResultMerge(6)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearchJob(query, null, 1)::invoke, SearchFilter(0, model, query)), launchPart(flowCollector, model, toggleFavorite, MainViewModelRunSearchJob(query, null, 2)::invoke, SearchFilter(1, model, query)))
       channelCapacity = mainModel
     }
     // Loading stays true until the last source finishes, whether it succeeded or failed.

@@ -3,7 +3,7 @@ package com.garnovo.music.ui
 import androidx.compose.runtime.MutableState
 import com.garnovo.music.playback.PlayerUi
 
-internal class PlayerScreensLambda22(
+internal class ProgressFraction(
 	private val positionMs: Long,
 	private val state: MutableState<PlayerUi>,
 ) : () -> Float {

@@ -25,7 +25,7 @@ import com.garnovo.music.garnovo.GarnovoStatus
 import com.garnovo.music.ui.Z
 import kotlin.Unit
 
-class MainActivityKtApp7(val vm: MainViewModel, val fullPlayer: MutableState<Boolean>, val tab: MutableState<Tab>, val garnovo: MutableState<GarnovoStatus>, val snack: SnackbarHostState, val pages: MutableState<List<CollectionPage>>) {
+class AppScaffold(val vm: MainViewModel, val fullPlayer: MutableState<Boolean>, val tab: MutableState<Tab>, val garnovo: MutableState<GarnovoStatus>, val snack: SnackbarHostState, val pages: MutableState<List<CollectionPage>>) {
   @Composable
   operator fun invoke() {
       // Root box holding the scaffold, the status bar scrim and the full player
@@ -53,7 +53,7 @@ class MainActivityKtApp7(val vm: MainViewModel, val fullPlayer: MutableState<Boo
       // Visibility follows fullPlayer.value; when it turns false, the player stays composed until
       // the slide out finishes.
       AnimatedVisibility(visible, enter = slideInVertically(enterSpring) { it }, exit = slideOutVertically(exitSpring) { it }) {
-        MainActivityApp7Item(fullPlayer, vm, 0)()
+        MainActivityAppItem(fullPlayer, vm, 0)()
       }
     }
   }

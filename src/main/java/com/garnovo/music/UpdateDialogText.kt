@@ -5,7 +5,7 @@ import kotlin.Unit
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-class MainActivityKtApp84(val updateInfo: UpdateInfo, val classId: Int) {
+class UpdateDialogText(val updateInfo: UpdateInfo, val classId: Int) {
   @Composable
   operator fun invoke() {
     // Id 0 renders the dialog title; any other id renders the body.

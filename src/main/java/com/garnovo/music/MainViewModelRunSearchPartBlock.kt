@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Wraps block so it can run under withTimeout.
  */
-class MainViewModelRunSearch1Part1R11(private val block: suspend () -> Any?) {
+class MainViewModelRunSearchPartBlock(private val block: suspend () -> Any?) {
   public suspend operator fun invoke(flowCollector: CoroutineScope): Any? {
     // The block's result is returned unchanged, including null.
     val saveFrame: Any? = block.invoke()

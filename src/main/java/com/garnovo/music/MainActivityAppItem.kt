@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 /**
  * Contenidos componibles de la pantalla principal; [classId] elige cuál se ejecuta.
  */
-class MainActivityApp7Item {
+class MainActivityAppItem {
     @JvmField val classId: Int
     /**
      * What this state holds depends on classId. Cases 1 and 2 cast its value to HomeUi, 3 to 5 and

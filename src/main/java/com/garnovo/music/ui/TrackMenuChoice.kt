@@ -5,10 +5,10 @@ import com.garnovo.music.MainViewModel
 import com.garnovo.music.MainViewModelLambda0
 import com.garnovo.music.songRadio
 import com.garnovo.music.model.Track
-import com.garnovo.music.playback.AddTrackAction as PlayerConnectionLambda10
+import com.garnovo.music.playback.AddTrackAction
 import kotlinx.coroutines.launch
 
-internal class PlayerScreensLambda5(
+internal class TrackMenuChoice(
 	private val onDone: () -> Unit,
 	private val model: MainViewModel,
 	private val track: Track,
@@ -55,13 +55,13 @@ internal class PlayerScreensLambda5(
 
 			5 -> {
 				// Differs from case 6 only by passing 1 instead of 0, and by its toast.
-				model.player.with(PlayerConnectionLambda10(model.player, track, 1))
+				model.player.with(AddTrackAction(model.player, track, 1))
 				model.toast("Sonará después")
 				onDone()
 			}
 
 			6 -> {
-				model.player.with(PlayerConnectionLambda10(model.player, track, 0))
+				model.player.with(AddTrackAction(model.player, track, 0))
 				model.toast("Añadida a la cola")
 				onDone()
 			}

@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withTimeout
 
-class MainViewModelRunSearch1Part1(private val block: suspend () -> Any?, private val model: MainViewModel, private val apply: (SearchUi, Any?) -> SearchUi, private val failures: Ref.IntRef) {
+class MainViewModelRunSearchPart(private val block: suspend () -> Any?, private val model: MainViewModel, private val apply: (SearchUi, Any?) -> SearchUi, private val failures: Ref.IntRef) {
   public suspend operator fun invoke(flowCollector: CoroutineScope) {
     // Each source gets at most 20 seconds; any failure is only counted.
-    val liesMatchKey: Result<Any?> = runCatching { withTimeout(20000L) { MainViewModelRunSearch1Part1R11(block).invoke(this) } }
+    val liesMatchKey: Result<Any?> = runCatching { withTimeout(20000L) { MainViewModelRunSearchPartBlock(block).invoke(this) } }
     if (liesMatchKey.isSuccess) {
       // Compare-and-set retry: the new state is rebuilt from the latest value, so results merged
       // at the same moment by other sources are not lost.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.garnovo.music.ui.`ComposableSingletons$SearchScreenKt`
 
-class MainActivityKtApp83(val vm: MainViewModel, val classId: Int) {
+class DismissOrClearButton(val vm: MainViewModel, val classId: Int) {
   @Composable
   operator fun invoke() {
     // Id 0 shows one button; any other id, not only 1, falls into the else branch with the search
