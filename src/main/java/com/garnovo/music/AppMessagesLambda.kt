@@ -5,13 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 
 class AppMessagesLambda(private val vm: MainViewModel, private val scope: CoroutineScope, private val snack: SnackbarHostState) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val vm = vm
-        val sharedFlow = vm.messages
-        val snack = snack
-        val scope = scope
         // Each message is shown as a snackbar in scope, so a visible snackbar does not hold up
         // collection of later messages.
-        val collector = AppFlowCollector(0, scope, snack)
-        sharedFlow.collect(collector)
+        vm.messages.collect(AppFlowCollector(0, scope, snack))
     }
 }

@@ -6,9 +6,8 @@ import kotlinx.coroutines.CoroutineScope
  * Wraps block so it can run under withTimeout.
  */
 class MainViewModelRunSearchPartBlock(private val block: suspend () -> Any?) {
-  public suspend operator fun invoke(flowCollector: CoroutineScope): Any? {
+  public suspend operator fun invoke(scope: CoroutineScope): Any? {
     // The block's result is returned unchanged, including null.
-    val saveFrame: Any? = block.invoke()
-    return saveFrame
+    return block.invoke()
   }
 }

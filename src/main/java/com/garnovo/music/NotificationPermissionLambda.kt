@@ -7,22 +7,16 @@ import kotlinx.coroutines.CoroutineScope
 
 class NotificationPermissionLambda(private val vm: MainViewModel, private val notifPerm: ManagedActivityResultLauncher<String?, Boolean?>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        val vm = vm
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions grant
         // notifications without asking.
         if (Build.VERSION.SDK_INT >= 33) {
             val prefs = vm.prefs.delegate as SharedPreferences
-            val askedNotif = prefs.getBoolean("askedNotif", false)
-            if (!askedNotif) {
+            if (!prefs.getBoolean("askedNotif", false)) {
                 // The flag is saved before launching, so the prompt appears at most once whether
                 // it is granted or denied.
                 prefs.edit().putBoolean("askedNotif", true).apply()
-                val notifPerm = notifPerm
                 notifPerm.launch("android.permission.POST_NOTIFICATIONS")
             }
-            return
         }
-
-        return
     }
 }
