@@ -81,7 +81,7 @@ class AppFlowCollector(private val classId: Int, private val scope: Any, private
                 if (curr == null) {
                     return
                 }
-                if (!(vm.autoplay.value as Boolean)) {
+                if (!vm.autoplay.value) {
                     return
                 }
                 if (ui.queue.isEmpty()) {

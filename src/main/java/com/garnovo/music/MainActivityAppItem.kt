@@ -106,7 +106,7 @@ class MainActivityAppItem {
                     Text("GARNOVO en Discord", style = MaterialTheme.typography.headlineMedium)
                     if (fullPlayerDelegate.value !is GarnovoStatus.LoggedOut) {
                         // If no user name is stored, the line falls back to "tú".
-                        val user = (vm.prefs.delegate as SharedPreferences).getString("user", null)
+                        val user = vm.prefs.getString("user", null)
                         Text("Conectado como " + (user ?: "tú"), color = Z.Muted, fontSize = 13.sp)
                     }
                     }

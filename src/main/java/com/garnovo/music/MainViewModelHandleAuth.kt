@@ -8,7 +8,7 @@ internal suspend fun MainViewModel.handleAuthCode(code: String) {
     try {
         api.finishLogin(code)
         // With no stored user name, the greeting falls back to "de nuevo" instead of failing.
-        val nombre = (prefs.delegate as SharedPreferences).getString("user", null) ?: "de nuevo"
+        val nombre = prefs.getString("user", null) ?: "de nuevo"
         toast("¡Hola, $nombre! Ya puedes controlar GARNOVO.")
         tab.value = Tab.GARNOVO
         garnovo.value = GarnovoStatus.Loading

@@ -19,7 +19,7 @@ internal suspend fun MainViewModel.loadHomeSections() {
         current.hifiRadios,
         null,
     )
-    val hq = (prefs.delegate as SharedPreferences).getBoolean("hq", true)
+    val hq = prefs.getBoolean("hq", true)
 
     // Each source is wrapped on its own, so one failing request leaves the other sections filled.
     val popular = runCatching { YouTubeSource.playlists("éxitos del momento") }

@@ -19,7 +19,7 @@ class MainViewModelRunSearchJamendoJob(private val classId: Int, private val que
         // Without a client id this source returns an empty list and makes no request.
         if (ArchiveSource.clientId.isNullOrBlank()) return emptyList<Any?>()
         // The "hq" preference counts as true when it was never set.
-        val useHq = ((owner as MainViewModel).prefs.delegate as SharedPreferences).getBoolean("hq", true)
+        val useHq = (owner as MainViewModel).prefs.getBoolean("hq", true)
         // UTF-8 URL encoding keeps spaces, '&' and '=' in the query from breaking the parameter
         // string.
         val q = "search=" + URLEncoder.encode(query as String, "UTF-8") + "&order=relevance"

@@ -10,7 +10,7 @@ class NotificationPermissionLambda(private val vm: MainViewModel, private val no
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions grant
         // notifications without asking.
         if (Build.VERSION.SDK_INT >= 33) {
-            val prefs = vm.prefs.delegate as SharedPreferences
+            val prefs = vm.prefs
             if (!prefs.getBoolean("askedNotif", false)) {
                 // The flag is saved before launching, so the prompt appears at most once whether
                 // it is granted or denied.

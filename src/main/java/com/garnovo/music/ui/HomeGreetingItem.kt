@@ -63,7 +63,7 @@ class HomeGreetingItem(
 
             // Read from preferences on every recomposition; a missing "user" entry yields null.
             val user: String? =
-                (model.prefs.delegate as SharedPreferences).getString(
+                model.prefs.getString(
                     "user",
                     null
                 )
