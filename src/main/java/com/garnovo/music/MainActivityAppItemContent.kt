@@ -29,6 +29,7 @@ import androidx.tracing.Trace
 import coil3.decode.DecodeUtils
 import coil3.decode.ImageSource
 import androidx.compose.ui.unit.dp
+import androidx.media3.common.Player
 import com.garnovo.music.playback.PlayerUi
 import com.garnovo.music.ui.`ComposableSingletons$LibraryScreenKt`
 import com.garnovo.music.ui.QualityTag
@@ -89,10 +90,10 @@ class MainActivityAppItemContent(
             }
             8 -> {
                 Icon(
-                    if ((garnovoDelegate.value as PlayerUi).repeat == 1) Icons.Rounded.RepeatOne
+                    if ((garnovoDelegate.value as PlayerUi).repeat == Player.REPEAT_MODE_ONE) Icons.Rounded.RepeatOne
                     else Icons.Rounded.Repeat,
                     "Repetir",
-                    tint = if ((garnovoDelegate.value as PlayerUi).repeat == 0) Z.Muted else Z.Gold,
+                    tint = if ((garnovoDelegate.value as PlayerUi).repeat == Player.REPEAT_MODE_OFF) Z.Muted else Z.Gold,
                 )
             }
             9 -> {

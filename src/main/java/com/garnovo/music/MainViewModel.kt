@@ -375,7 +375,7 @@ class MainViewModel(app: Application) : AndroidViewModel(app) {
     /** Vuelve a leer la música del teléfono; sin acceso a los audios, [settings] abre la pantalla del permiso. */
     fun launch(settings: ActivityResultLauncher<Intent>) {
         val app = getApplication<Application>()
-        val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
         if (app.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) viewModelScope.launch { loadLocalTracks() }
         else settings.launch(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.packageName, null)))
     }

@@ -9,7 +9,7 @@ class NotificationPermissionLambda(private val vm: MainViewModel, private val no
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions grant
         // notifications without asking.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val prefs = vm.prefs
             if (!prefs.getBoolean("askedNotif", false)) {
                 // The flag is saved before launching, so the prompt appears at most once whether

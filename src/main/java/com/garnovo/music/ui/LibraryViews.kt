@@ -268,7 +268,7 @@ fun LocalPage(model: MainViewModel, padding: PaddingValues, onBack: () -> Unit) 
     val tracks by model.local.collectAsState()
     val player by model.player.state.collectAsState()
     var menu by remember { mutableStateOf<Track?>(null) }
-    val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
+    val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_AUDIO else Manifest.permission.READ_EXTERNAL_STORAGE
     val check = { context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED }
     var granted by remember { mutableStateOf(check()) }
     val ask = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { ok ->
