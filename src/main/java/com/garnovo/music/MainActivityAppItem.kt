@@ -43,23 +43,23 @@ class MainActivityAppItem {
      * 7 cast it to SearchUi, and 8 compares it with GarnovoStatus$LoggedOut. Cases 0 and 6 and the
      * else branch pass the state itself. A value of the wrong type throws ClassCastException.
      */
-    @JvmField val fullPlayerDelegate: MutableState<*>
+    @JvmField val state: MutableState<*>
     @JvmField val vm: MainViewModel
 
     /**
      * Both constructors set the same three fields and differ only in argument order, so callers
      * may pass vm before or after the state.
      */
-    constructor(fullPlayerDelegate: MutableState<*>, vm: MainViewModel, classId: Int) {
+    constructor(state: MutableState<*>, vm: MainViewModel, classId: Int) {
         this.classId = classId
-        this.fullPlayerDelegate = fullPlayerDelegate
+        this.state = state
         this.vm = vm
     }
 
-    constructor(vm: MainViewModel, fullPlayerDelegate: MutableState<*>, classId: Int) {
+    constructor(vm: MainViewModel, state: MutableState<*>, classId: Int) {
         this.classId = classId
         this.vm = vm
-        this.fullPlayerDelegate = fullPlayerDelegate
+        this.state = state
     }
 
     @Composable
@@ -68,35 +68,35 @@ class MainActivityAppItem {
             0 -> {
                 // Nothing invalidates this remembered callback. It is built once for this call
                 // site and keeps the state captured on first composition.
-                val onDismiss = remember { { (fullPlayerDelegate as MutableState<Boolean>).value = false } }
+                val onDismiss = remember { { (state as MutableState<Boolean>).value = false } }
                 FullPlayer(vm, onDismiss)
             }
             1 -> {
-                    CollectionShelf((fullPlayerDelegate.value as HomeUi).hiRes, vm, focusText = false)
+                    CollectionShelf((state.value as HomeUi).hiRes, vm, focusText = false)
             }
             2 -> {
-                    CollectionShelf((fullPlayerDelegate.value as HomeUi).popular, vm, focusText = false)
+                    CollectionShelf((state.value as HomeUi).popular, vm, focusText = false)
             }
             3 -> {
-                    CollectionShelf((fullPlayerDelegate.value as SearchUi).albums, vm)
+                    CollectionShelf((state.value as SearchUi).albums, vm)
             }
             4 -> {
-                    CollectionShelf((fullPlayerDelegate.value as SearchUi).hiRes, vm)
+                    CollectionShelf((state.value as SearchUi).hiRes, vm)
             }
             5 -> {
-                    CollectionShelf((fullPlayerDelegate.value as SearchUi).playlists, vm)
+                    CollectionShelf((state.value as SearchUi).playlists, vm)
             }
             6 -> {
                     // Search radios, as cards that play the radios from the tapped one.
-                    val radios = (fullPlayerDelegate.value as SearchUi).radios
+                    val radios = (state.value as SearchUi).radios
                     LazyRow(contentPadding = PaddingValues(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                         items(radios.size, key = { radios[it].key }) { i ->
-                            TrackCard(radios[i], TrackPlayAction(fullPlayerDelegate, vm, i), null, 120.dp)
+                            TrackCard(radios[i], TrackPlayAction(state, vm, i), null, 120.dp)
                         }
                     }
             }
             7 -> {
-                    CollectionShelf((fullPlayerDelegate.value as SearchUi).artists, vm, 120.dp)
+                    CollectionShelf((state.value as SearchUi).artists, vm, 120.dp)
             }
             8 -> {
                     Row(Modifier.statusBarsPadding().padding(16.dp, 18.dp, 8.dp, 4.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -104,7 +104,7 @@ class MainActivityAppItem {
                     // icon button to the far end.
                     Column(Modifier.weight(1f)) {
                     Text("GARNOVO en Discord", style = MaterialTheme.typography.headlineMedium)
-                    if (fullPlayerDelegate.value !is GarnovoStatus.LoggedOut) {
+                    if (state.value !is GarnovoStatus.LoggedOut) {
                         // If no user name is stored, the line falls back to "tú".
                         val user = vm.prefs.getString("user", null)
                         Text("Conectado como " + (user ?: "tú"), color = Z.Muted, fontSize = 13.sp)
@@ -112,7 +112,7 @@ class MainActivityAppItem {
                     }
                     // The button is shown under the same condition as the status line, so both
                     // appear or neither does.
-                    if (fullPlayerDelegate.value !is GarnovoStatus.LoggedOut) {
+                    if (state.value !is GarnovoStatus.LoggedOut) {
                         val scope = rememberCoroutineScope()
                         // The click callback is rebuilt only when the vm instance changes.
                         val onClick = remember(vm) { { scope.launch { vm.logout() }; Unit } }
@@ -123,7 +123,7 @@ class MainActivityAppItem {
             else -> {
                     // When the state object or the vm instance changes, the row content is rebuilt
                     // so it does not keep the old captures.
-                    val playlists = fullPlayerDelegate.value as List<RemotePlaylist>
+                    val playlists = state.value as List<RemotePlaylist>
                     LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                         items(playlists.size, key = { playlists[it].name }) { i -> SearchItemContent(1, vm, playlists)(i) }
                     }

@@ -37,11 +37,11 @@ import com.garnovo.music.ui.Z
 import okio.Okio
 
 /**
- * Each classId reads garnovoDelegate.value as a fixed type. Ids 1, 2 and all ids from 10 up read
+ * Each classId reads state.value as a fixed type. Ids 1, 2 and all ids from 10 up read
  * Boolean, id 4 reads String, id 6 reads Long?, and ids 7 to 9 read PlayerUi.
  */
 class MainActivityAppItemContent(
-    val garnovoDelegate: MutableState<*>,
+    val state: MutableState<*>,
     val classId: Int,
 ) {
     @Suppress("UNCHECKED_CAST")
@@ -50,61 +50,61 @@ class MainActivityAppItemContent(
         when (classId) {
             0 -> {
                 // The GARNOVO tab icon, with the green badge while the bot is connected.
-                BadgedBox(badge = { MainActivityAppSectionLambda(garnovoDelegate, 0)() }, content = MainActivityComposables.headphonesBadgeIcon)
+                BadgedBox(badge = { MainActivityAppSectionLambda(state, 0)() }, content = MainActivityComposables.headphonesBadgeIcon)
             }
             1 -> {
                 val highQuality: ImageVector = Icons.Rounded.HighQuality
-                val tint = if (garnovoDelegate.value as Boolean) Z.Gold else Z.Muted
+                val tint = if (state.value as Boolean) Z.Gold else Z.Muted
                 Icon(highQuality, "Sonido", Modifier.size(30.dp), tint = tint)
             }
             2 -> {
-                if (garnovoDelegate.value as Boolean) {
+                if (state.value as Boolean) {
                     QualityTag("Lossless", false)
                 }
             }
             3 -> {
                 // Shows the name input of the playlist dialog.
-                val onClick = remember { { (garnovoDelegate as MutableState<Boolean>).value = true } }
+                val onClick = remember { { (state as MutableState<Boolean>).value = true } }
                 IconButton(onClick, content = `ComposableSingletons$LibraryScreenKt`.lambda_2)
             }
             4 -> {
-                val text = garnovoDelegate.value as String
-                val onValueChange = remember { { value: String -> (garnovoDelegate as MutableState<String>).value = value } }
+                val text = state.value as String
+                val onValueChange = remember { { value: String -> (state as MutableState<String>).value = value } }
                 OutlinedTextField(text, onValueChange, label = `ComposableSingletons$LibraryScreenKt`.lambda_14, singleLine = true)
             }
             5 -> {
                 // Closes the playlist dialog.
-                val onClick = remember { { (garnovoDelegate as MutableState<Boolean>).value = false } }
+                val onClick = remember { { (state as MutableState<Boolean>).value = false } }
                 TextButton(onClick, content = `ComposableSingletons$LibraryScreenKt`.lambda_9)
             }
             6 -> {
-                val tint = if ((garnovoDelegate.value as Long?) != null) Z.Gold else Z.Muted
+                val tint = if ((state.value as Long?) != null) Z.Gold else Z.Muted
                 Icon(Icons.Rounded.Bedtime, "Temporizador", tint = tint)
             }
             7 -> {
                 Icon(
                     Icons.Rounded.Shuffle,
                     "Aleatorio",
-                    tint = if ((garnovoDelegate.value as PlayerUi).shuffle) Z.Gold else Z.Muted,
+                    tint = if ((state.value as PlayerUi).shuffle) Z.Gold else Z.Muted,
                 )
             }
             8 -> {
                 Icon(
-                    if ((garnovoDelegate.value as PlayerUi).repeat == Player.REPEAT_MODE_ONE) Icons.Rounded.RepeatOne
+                    if ((state.value as PlayerUi).repeat == Player.REPEAT_MODE_ONE) Icons.Rounded.RepeatOne
                     else Icons.Rounded.Repeat,
                     "Repetir",
-                    tint = if ((garnovoDelegate.value as PlayerUi).repeat == Player.REPEAT_MODE_OFF) Z.Muted else Z.Gold,
+                    tint = if ((state.value as PlayerUi).repeat == Player.REPEAT_MODE_OFF) Z.Muted else Z.Gold,
                 )
             }
             9 -> {
-                val vector: ImageVector = if ((garnovoDelegate.value as PlayerUi).isPlaying) Icons.Rounded.Pause
+                val vector: ImageVector = if ((state.value as PlayerUi).isPlaying) Icons.Rounded.Pause
                                           else Icons.Rounded.PlayArrow
-                val description = if ((garnovoDelegate.value as PlayerUi).isPlaying) "Pausar" else "Reproducir"
+                val description = if ((state.value as PlayerUi).isPlaying) "Pausar" else "Reproducir"
                 val tint = Z.Text
                 Icon(vector, description, Modifier.size(30.dp), tint = tint)
             }
             else -> {
-                Text(if (garnovoDelegate.value as Boolean) "Nueva playlist" else "Elige una playlist")
+                Text(if (state.value as Boolean) "Nueva playlist" else "Elige una playlist")
             }
         }
     }

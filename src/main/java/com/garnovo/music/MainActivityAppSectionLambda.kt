@@ -32,38 +32,38 @@ import com.garnovo.music.garnovo.GarnovoStatus
 import okio.Okio
 
 class MainActivityAppSectionLambda(
-    val garnovoDelegate: MutableState<*>,
+    val state: MutableState<*>,
     val classId: Int,
 ) {
 
     @Composable
     operator fun invoke() {
-        // Each classId reads garnovoDelegate.value as its own type. Id 0 compares it against
+        // Each classId reads state.value as its own type. Id 0 compares it against
         // GarnovoStatus.Connected, and ids 3 and 4 cast it to SearchUi. The wrong type throws
         // ClassCastException.
         when (classId) {
             0 -> {
                     // Mostrar indicador solo si está conectado a Garnovo
-                    if (garnovoDelegate.value is GarnovoStatus.Connected) {
+                    if (state.value is GarnovoStatus.Connected) {
                         // No Badge is emitted for any status other than Connected, so the slot
                         // stays empty.
                         Badge(containerColor = Z.Green)
                     }
             }
             1 -> {
-                    // The title content reuses garnovoDelegate with item content id 2, which casts
+                    // The title content reuses state with item content id 2, which casts
                     // the value to Boolean. The delegate passed here must hold a Boolean.
-                    SectionTitle("Música sin pérdida", trailing = { MainActivityAppItemContent(garnovoDelegate, 2)() })
+                    SectionTitle("Música sin pérdida", trailing = { MainActivityAppItemContent(state, 2)() })
             }
             2 -> {
-                    // Item content id 3 only hands garnovoDelegate on to the new-playlist button,
+                    // Item content id 3 only hands state on to the new-playlist button,
                     // inside a remembered click handler.
-                    SectionTitle("Playlists", trailing = { MainActivityAppItemContent(garnovoDelegate, 3)() })
+                    SectionTitle("Playlists", trailing = { MainActivityAppItemContent(state, 3)() })
             }
             3 -> {
                     // The bar shows only while loading and not empty. Every other combination
                     // takes the spacer branch.
-                    if ((garnovoDelegate.value as SearchUi).loading && !(garnovoDelegate.value as SearchUi).empty) {
+                    if ((state.value as SearchUi).loading && !(state.value as SearchUi).empty) {
                         LinearProgressIndicator(Modifier.fillMaxWidth().padding(16.dp, 8.dp), color = Z.Gold, trackColor = Z.Line)
                     } else {
                         // A 12 high spacer stands in place of the progress bar.
@@ -73,13 +73,13 @@ class MainActivityAppSectionLambda(
             4 -> {
                     // error is force-unwrapped, so this id must only be composed while
                     // SearchUi.error is set. A null throws NullPointerException.
-                    val error = (garnovoDelegate.value as SearchUi).error!!
+                    val error = (state.value as SearchUi).error!!
                     EmptyState(Icons.Rounded.SearchOff, "Algo falló", error)
             }
             else -> {
                     // The click handler is created once, on first composition at this position: it
-                    // opens the name dialog held by garnovoDelegate.
-                    val onClick = remember { { (garnovoDelegate as MutableState<Boolean>).value = true } }
+                    // opens the name dialog held by state.
+                    val onClick = remember { { (state as MutableState<Boolean>).value = true } }
                     // Fila clicable: icono + texto para crear una playlist
                     // The same 12 is used for the row's vertical padding and for the gap between
                     // icon and text.
