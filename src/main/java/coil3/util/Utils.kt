@@ -55,7 +55,6 @@ import androidx.media3.common.MediaMetadata
 import coil3.request.ErrorResult
 import coil3.request.ImageRequest
 import coil3.request.NullRequestDataException
-import com.google.common.util.concurrent.AbstractFuture
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.Source
 import com.garnovo.music.model.Track

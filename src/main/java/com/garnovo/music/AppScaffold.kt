@@ -14,16 +14,12 @@ import androidx.compose.foundation.layout.windowInsetsTopHeight
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.IntOffset
 import com.garnovo.music.garnovo.GarnovoStatus
 import com.garnovo.music.ui.Z
-import kotlin.Unit
 
 class AppScaffold(val vm: MainViewModel, val fullPlayer: MutableState<Boolean>, val tab: MutableState<Tab>, val garnovo: MutableState<GarnovoStatus>, val snack: SnackbarHostState, val pages: MutableState<List<CollectionPage>>) {
   @Composable

@@ -1,7 +1,5 @@
 package com.garnovo.music
 
-import androidx.compose.runtime.Composer
-import kotlin.Unit
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember

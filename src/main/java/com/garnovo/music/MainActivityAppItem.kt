@@ -1,8 +1,6 @@
 package com.garnovo.music
 
-import android.content.SharedPreferences
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.material3.Typography
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -14,7 +12,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.media3.common.FileTypes
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -23,7 +20,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garnovo.music.garnovo.GarnovoStatus
 import com.garnovo.music.garnovo.RemotePlaylist
-import com.garnovo.music.model.Track
 import com.garnovo.music.ui.CollectionShelf
 import com.garnovo.music.ui.FullPlayer
 import com.garnovo.music.ui.SearchItemContent

@@ -1,6 +1,5 @@
 package com.garnovo.music
 
-import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Bedtime
@@ -20,21 +19,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.PathNode
-import androidx.core.util.Preconditions
-import androidx.tracing.Trace
-import coil3.decode.DecodeUtils
-import coil3.decode.ImageSource
 import androidx.compose.ui.unit.dp
 import androidx.media3.common.Player
 import com.garnovo.music.playback.PlayerUi
 import com.garnovo.music.ui.`ComposableSingletons$LibraryScreenKt`
 import com.garnovo.music.ui.QualityTag
 import com.garnovo.music.ui.Z
-import okio.Okio
 
 /**
  * Each classId reads state.value as a fixed type. Ids 1, 2 and all ids from 10 up read

@@ -1,7 +1,5 @@
 package com.garnovo.music
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.runtime.Composer
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -21,15 +19,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
-import androidx.core.util.Preconditions
 import androidx.compose.ui.unit.dp
 import com.garnovo.music.ui.EmptyState
 import com.garnovo.music.ui.SectionTitle
 import com.garnovo.music.ui.Z
 import com.garnovo.music.garnovo.GarnovoStatus
-import okio.Okio
 
 class MainActivityAppSectionLambda(
     val state: MutableState<*>,

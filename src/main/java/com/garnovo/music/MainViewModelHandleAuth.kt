@@ -1,7 +1,5 @@
 package com.garnovo.music
 
-import android.content.SharedPreferences
-
 import com.garnovo.music.garnovo.GarnovoStatus
 
 internal suspend fun MainViewModel.handleAuthCode(code: String) {

@@ -1,7 +1,5 @@
 package com.garnovo.music
 
-import android.content.SharedPreferences
-
 import com.garnovo.music.sources.ArchiveSource
 import com.garnovo.music.sources.ArchiveSource as JamendoSource
 import com.garnovo.music.sources.RadioSource

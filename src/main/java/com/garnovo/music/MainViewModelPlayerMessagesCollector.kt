@@ -1,7 +1,5 @@
 package com.garnovo.music
 
-import android.os.Build
-import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Collector dei flussi raccolti da MainViewModel. */

@@ -1,9 +1,5 @@
 package com.garnovo.music
 
-import android.content.SharedPreferences
-import androidx.compose.ui.text.font.ResourceFont
-
-
 import com.garnovo.music.sources.ArchiveSource
 
 import java.net.URLEncoder

@@ -1,6 +1,5 @@
 package com.garnovo.music
 
-import android.content.SharedPreferences
 import android.os.Build
 import androidx.activity.compose.ManagedActivityResultLauncher
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,5 @@
 package com.garnovo.music
 
-import androidx.compose.runtime.Composer
-import kotlin.Unit
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 

@@ -1,8 +1,6 @@
 package com.garnovo.music
 
 import android.content.Context
-import androidx.compose.runtime.Composer
-import kotlin.Unit
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember

@@ -8,10 +8,6 @@
  */
 package com.garnovo.music.ui
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -30,7 +26,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
@@ -69,12 +64,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.core.util.Preconditions
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import coil3.decode.DecodeUtils
-import coil3.size.Scale
-import coil3.size.Size
 import com.garnovo.music.CollectionPage
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.SearchUi
@@ -88,10 +79,7 @@ import com.garnovo.music.playback.PlayerUi
 import com.garnovo.music.ui.*
 import java.io.Closeable
 import java.math.RoundingMode
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.math.abs
-import kotlin.math.roundToInt
-import okio.Okio
 
 /**
  * Any change to the collected flows recomposes the whole tree, so the screen always shows the

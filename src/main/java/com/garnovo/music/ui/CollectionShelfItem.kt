@@ -1,12 +1,10 @@
 package com.garnovo.music.ui
 
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.Collection
-import okio.Okio
 
 class CollectionShelfItem(
     val items: List<*>,

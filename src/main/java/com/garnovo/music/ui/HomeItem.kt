@@ -1,10 +1,8 @@
 package com.garnovo.music.ui
 
-import coil3.util.MimeTypeMap
 import androidx.compose.runtime.Composable
 import com.garnovo.music.DismissOrClearButton
 import com.garnovo.music.MainViewModel
-import okio.Okio
 
 /**
  * kind picks the card: 0 is GarnovoHomeCard, 1 is GenreGrid, 2 is the recent-searches title, and any

@@ -1,7 +1,6 @@
 package com.garnovo.music.ui
 
 import androidx.compose.foundation.layout.PaddingValues
-import coil3.util.MimeTypeMap
 import androidx.compose.runtime.Composable
 import com.garnovo.music.MainViewModel
 

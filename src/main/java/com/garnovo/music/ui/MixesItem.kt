@@ -1,7 +1,6 @@
 package com.garnovo.music.ui
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.runtime.Composer
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
@@ -13,12 +12,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.core.util.Preconditions
-import androidx.tracing.Trace
 import androidx.compose.ui.unit.dp
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.Track
-import okio.Okio
 
 /**
  * kind 0 draws the mixes shelf and any other kind draws the play and shuffle buttons. The two

@@ -1,6 +1,5 @@
 package com.garnovo.music.ui
 
-import coil3.network.HttpException
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.RecentSearch
 import com.garnovo.music.model.RecentSearch.Group

@@ -12,22 +12,17 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.QueueMusic
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.font.FontWeight
-import androidx.media3.common.FileTypes
-import androidx.tracing.Trace
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.RecentSearch
 import com.garnovo.music.garnovo.RemotePlaylist
-import kotlin.jvm.internal.Lambda
-import okio.Okio
 
 /**
  * classId 0 draws recent-search rows. Any other value draws remote playlist cards.

@@ -1,15 +1,12 @@
 package com.garnovo.music.ui
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.garnovo.music.CollectionPage
 import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.Track
 import com.garnovo.music.playback.PlayerUi
-import kotlin.jvm.internal.Lambda
-import okio.Okio
 
 /**
  * classId 0 plays from an ArrayList of search tracks, 1 from a CollectionPage, and any other value

@@ -6,7 +6,6 @@ import com.garnovo.music.data.Playlist
 import com.garnovo.music.model.Track
 import com.garnovo.music.sources.LyricLine
 import com.garnovo.music.garnovo.RemotePlaylist
-import java.io.IOException
 
 /**
  * kind decides how onMore and target are cast and used; a mismatched pairing fails with
