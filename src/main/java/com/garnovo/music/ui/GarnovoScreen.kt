@@ -124,8 +124,8 @@ fun GarnovoScreen(vm: MainViewModel, padding: PaddingValues) {
         item { MainActivityAppItem(vm, garnovoState, 8)() }
         when (status) {
             GarnovoStatus.LoggedOut -> item { LoginCard(vm) }
-            GarnovoStatus.Loading -> item(content = trackMenuItemProgress)
-            GarnovoStatus.NotInVoice -> item(content = trackMenuItemNoVoice)
+            GarnovoStatus.Loading -> item(content = progressItem)
+            GarnovoStatus.NotInVoice -> item(content = noVoiceChannelItem)
             is GarnovoStatus.InVoice -> item {
                 GarnovoCard {
                     ServerRow(status.guildIcon, status.guildName, status.channelName, false)
@@ -182,7 +182,7 @@ fun GarnovoScreen(vm: MainViewModel, padding: PaddingValues) {
                     }
                 }
             }
-            item(content = trackMenuItemPlaylistsTitle)
+            item(content = garnovoPlaylistsTitleItem)
             item {
                 if (playlists.isEmpty()) {
                     Text("Aún no tienes playlists en GARNOVO.", color = Z.Muted, modifier = Modifier.padding(horizontal = 16.dp))
@@ -193,7 +193,7 @@ fun GarnovoScreen(vm: MainViewModel, padding: PaddingValues) {
                 }
             }
         }
-        item(content = trackMenuItemSpacer)
+        item(content = bottomSpacerItem)
     }
 }
 

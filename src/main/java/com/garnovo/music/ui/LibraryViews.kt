@@ -114,7 +114,7 @@ fun LibraryScreen(vm: MainViewModel, padding: PaddingValues) {
                 )
             }
             item { Box(Modifier.padding(horizontal = 16.dp)) { MainActivityAppSectionLambda(creating, 5)() } }
-            item(content = trackMenuItemSpacer)
+            item(content = bottomSpacerItem)
         }
     }
     menu?.let { track ->
@@ -130,7 +130,7 @@ fun LibraryScreen(vm: MainViewModel, padding: PaddingValues) {
             title = { MainActivityAppItemContent(creating, 10)() },
             text = { MainActivityAppItemContent(newName, 4)() },
             confirmButton = { ConfirmButton(vm, { close() }, creating, newName) },
-            dismissButton = { TextButton(onClick = close, content = trackMenuCancelLabel) },
+            dismissButton = { TextButton(onClick = close, content = cancelLabel) },
         )
     }
 }
@@ -159,7 +159,7 @@ private fun PlaylistPage(vm: MainViewModel, padding: PaddingValues, playlist: Pl
                     }
                 }, content = Pieces.lambda_9)
             },
-            dismissButton = { TextButton(onClick = { renaming.value = false }, content = trackMenuCancelLabel) },
+            dismissButton = { TextButton(onClick = { renaming.value = false }, content = cancelLabel) },
         )
     }
     if (deleting) {
@@ -170,7 +170,7 @@ private fun PlaylistPage(vm: MainViewModel, padding: PaddingValues, playlist: Pl
             text = Pieces.lambda_10,
             // SearchScreenAction 2 deletes it, saves, goes back to "root" and says "Playlist borrada".
             confirmButton = { TextButton(onClick = { deleting = false; SearchScreenAction(vm, playlist, view, 2)() }) { Pieces.lambda_7() } },
-            dismissButton = { TextButton(onClick = { deleting = false }, content = trackMenuCancelLabel) },
+            dismissButton = { TextButton(onClick = { deleting = false }, content = cancelLabel) },
         )
     }
 }
@@ -253,7 +253,7 @@ private fun TrackListPage(
         itemsIndexed(tracks, key = { _, t -> t.key }) { i, t ->
             TrackRow(t, player.current?.key == t.key, { vm.play(i, tracks) }, ShelfSelection(0, onMore, t), player.isPlaying)
         }
-        item(content = trackMenuItemSpacer)
+        item(content = bottomSpacerItem)
     }
 }
 
@@ -300,7 +300,7 @@ fun LocalPage(model: MainViewModel, padding: PaddingValues, onBack: () -> Unit) 
                     action = { GoldButton("Permitir acceso", icon = Icons.Rounded.LockOpen) { model.launch(settings) } },
                 )
             }
-            list == null -> item(content = trackMenuItemProgress)
+            list == null -> item(content = progressItem)
             list.isEmpty() -> item {
                 EmptyState(Icons.Rounded.MusicOff, "No hay música en el teléfono", "Copia archivos de audio (FLAC, WAV, MP3…) al dispositivo.")
             }
@@ -309,7 +309,7 @@ fun LocalPage(model: MainViewModel, padding: PaddingValues, onBack: () -> Unit) 
                 TrackRow(t, player.current?.key == t.key, { model.play(i, list) }, { menu = t }, player.isPlaying)
             }
         }
-        item(content = trackMenuItemSpacer)
+        item(content = bottomSpacerItem)
     }
     menu?.let { TrackMenu(it, model) { menu = null } }
 }
@@ -334,7 +334,7 @@ fun PlaylistPicker(model: MainViewModel, onPick: (String) -> Unit, onDismiss: ()
         },
         // The new playlist gets the song right away.
         confirmButton = { ConfirmButton(model, onPick, creating, name) },
-        dismissButton = { TextButton(onClick = onDismiss, content = trackMenuCancelLabel) },
+        dismissButton = { TextButton(onClick = onDismiss, content = cancelLabel) },
     )
 }
 

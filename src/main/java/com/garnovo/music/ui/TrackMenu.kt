@@ -30,12 +30,12 @@ import com.garnovo.music.model.Track
  * Held as a top-level val so every caller reuses one lambda instance. The LazyItemScope receiver
  * lets it be passed straight in as lazy-list item content.
  */
-internal val trackMenuItemSpacer: @Composable LazyItemScope.() -> Unit =
+internal val bottomSpacerItem: @Composable LazyItemScope.() -> Unit =
     {
         Spacer(Modifier.height(24.dp))
     }
 
-internal val trackMenuItemNoVoice: @Composable LazyItemScope.() -> Unit =
+internal val noVoiceChannelItem: @Composable LazyItemScope.() -> Unit =
     {
         EmptyState(
             Icons.Rounded.VoiceOverOff,
@@ -45,7 +45,7 @@ internal val trackMenuItemNoVoice: @Composable LazyItemScope.() -> Unit =
         )
     }
 
-internal val trackMenuItemPlaylistsTitle: @Composable LazyItemScope.() -> Unit =
+internal val garnovoPlaylistsTitleItem: @Composable LazyItemScope.() -> Unit =
     {
         SectionTitle("Tus playlists de GARNOVO")
     }
@@ -54,14 +54,14 @@ internal val trackMenuItemPlaylistsTitle: @Composable LazyItemScope.() -> Unit =
  * Padding of 56.dp on every side keeps this row at least 112.dp tall plus the indicator, centred
  * across the full width.
  */
-internal val trackMenuItemProgress: @Composable LazyItemScope.() -> Unit =
+internal val progressItem: @Composable LazyItemScope.() -> Unit =
     {
         Box(Modifier.fillMaxWidth().padding(56.dp), contentAlignment = Alignment.Center) {
             CircularProgressIndicator(color = Z.Gold)
         }
     }
 
-internal val trackMenuItemArtistas: @Composable LazyItemScope.() -> Unit =
+internal val artistsTitleItem: @Composable LazyItemScope.() -> Unit =
     {
         SectionTitle("Artistas")
     }
@@ -69,12 +69,12 @@ internal val trackMenuItemArtistas: @Composable LazyItemScope.() -> Unit =
 /**
  * The RowScope receiver fits button content slots such as TextButton.
  */
-internal val trackMenuCreateLabel: @Composable RowScope.() -> Unit =
+internal val createLabel: @Composable RowScope.() -> Unit =
     {
         Text("Crear")
     }
 
-internal val trackMenuCancelLabel: @Composable RowScope.() -> Unit =
+internal val cancelLabel: @Composable RowScope.() -> Unit =
     {
         Text("Cancelar")
     }
