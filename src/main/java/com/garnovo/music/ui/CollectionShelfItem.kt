@@ -18,13 +18,12 @@ class CollectionShelfItem(
         run {
             // Throws ClassCastException if the list holds anything other than Collection.
             val collection = items[index] as Collection
-            val model = vm
             // The click callback is rebuilt only when the view model, collection or fromSearch
             // changes. Otherwise the remembered one is reused.
-            val onClick = remember(model, collection, fromSearch) {
-                ShelfCollectionClick(model, collection, fromSearch)
+            val onClick = remember(vm, collection, fromSearch) {
+                ShelfCollectionClick(vm, collection, fromSearch)
             }
-            CollectionCard(collection, onClick as () -> Unit, width.dp)
+            CollectionCard(collection, onClick, width.dp)
         }
     }
 }

@@ -36,8 +36,7 @@ class HomeGreetingItem(
     @Composable
     operator fun invoke() {
         run {
-            val companion = Modifier.Companion
-            val modifier = companion.fillMaxWidth().background(Z.heroGlow).statusBarsPadding().padding(
+            val modifier = Modifier.fillMaxWidth().background(Z.heroGlow).statusBarsPadding().padding(
                 20.dp,
                 18.dp,
                 8.dp,
@@ -48,14 +47,12 @@ class HomeGreetingItem(
             Box(modifier) {
 
             // Row
-            val vertical = Alignment.Companion.CenterVertically
-            Row(companion, Arrangement.Start, vertical) {
+            Row(Modifier, Arrangement.Start, Alignment.CenterVertically) {
 
             // Column with the greeting texts
-            val modifier3 = companion.weight(1f)
             // The weight modifier gives the text column the Row's leftover width, so the button
             // stays at the end.
-            Column(modifier3, Arrangement.Top, Alignment.Companion.Start) {
+            Column(Modifier.weight(1f), Arrangement.Top, Alignment.Start) {
 
             // Read from preferences on every recomposition; a missing "user" entry yields null.
             val user: String? =
@@ -69,10 +66,9 @@ class HomeGreetingItem(
                 greeting + suffix, color = Z.Muted, fontSize = 14.sp,
             )
 
-            val headlineLarge = MaterialTheme.typography.headlineLarge
             Text(
                 "¿Qué suena hoy?", color = Z.Text, fontWeight = FontWeight.Bold,
-                style = headlineLarge,
+                style = MaterialTheme.typography.headlineLarge,
             )
             // Closes the Column, so the button below sits in the Row next to it.
             }
@@ -82,9 +78,8 @@ class HomeGreetingItem(
             val onClick = remember {
                 { sound.value = true }
             }
-            val function = onClick as Function0<Unit>
             IconButton(
-                function,
+                onClick,
                 Modifier,
                 true,
                 IconButtonDefaults.iconButtonColors(),

@@ -27,32 +27,28 @@ class HomeScreenContent(
     @Composable
     operator fun invoke() {
         run {
-            val element = Modifier.fillMaxSize()
             // The content is rebuilt when model, mixes or the greeting change, or when hq, recents,
             // favs or home is a different state object. sound and menu are not keys.
-            val recents = this.recents
-            val home = this.home
-            val content = remember(this.model, this.hq, recents, this.favs, this.mixes, home, this.greeting) {
+            val content = remember(this.model, this.hq, this.recents, this.favs, this.mixes, this.home, this.greeting) {
                 HomeScreenLazyColumnContent(
                     this.mixes,
                     this.greeting,
                     this.model,
                     this.sound,
                     this.hq,
-                    recents,
+                    this.recents,
                     this.favs,
                     this.menu,
-                    home
+                    this.home
                 )
             }
-            val function = content
             // contentPadding is applied inside the scrolling area, so it scrolls with the items.
             LazyColumn(
-                element,
+                Modifier.fillMaxSize(),
                 rememberLazyListState(),
                 this.contentPadding,
                 false,
-                content = function,
+                content = content,
             )
         }
     }

@@ -33,7 +33,7 @@ class HomeScreenLazyColumnContent(
      * the item list is built, so a change in these states rebuilds the list.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(LazyColumn: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         val header =
                 HomeGreetingItem(
                     this.greeting,
@@ -41,14 +41,14 @@ class HomeScreenLazyColumnContent(
                     this.sound,
                     this.hq
                 )
-        LazyColumn.item { header() }
+        scope.item { header() }
 
         // The quick grid shows when either favourites or recents has entries, and it receives both
         // lists.
         if (!this.recents.value.isEmpty() || !this.favs.value.isEmpty()) {
             val quickGrid =
                     MainActivityAppSlot(this.model, this.favs as MutableState<Any?>, this.recents as MutableState<Any?>, 5)
-            LazyColumn.item { quickGrid(Unit) }
+            scope.item { quickGrid(Unit) }
         }
 
         // Always present, even before any data has loaded.
@@ -57,24 +57,24 @@ class HomeScreenLazyColumnContent(
                     this.model,
                     0
                 )
-        LazyColumn.item { garnovoCard() }
+        scope.item { garnovoCard() }
 
         // The header and the mixes shelf are added together, and only when there are mixes.
         if (this.list.isNotEmpty()) {
-            LazyColumn.item(
+            scope.item(
                 content =
                 `ComposableSingletons$HomeScreenKt`.lambda_1
             )
             val mixButtons = MixesItem(this.model, this.list)
-            LazyColumn.item { mixButtons() }
+            scope.item { mixButtons() }
             val mixes =
                     MixesItem(this.list, this.model)
-            LazyColumn.item { mixes() }
+            scope.item { mixes() }
         }
 
         // Shown only when recents is non-empty; this shelf also receives the menu state.
         if (!this.recents.value.isEmpty()) {
-            LazyColumn.item(
+            scope.item(
                 content =
                 `ComposableSingletons$HomeScreenKt`.lambda_2
             )
@@ -85,13 +85,13 @@ class HomeScreenLazyColumnContent(
                         this.menu as MutableState<Any?>,
                         6
                     )
-            LazyColumn.item { recentShelf(Unit) }
+            scope.item { recentShelf(Unit) }
         }
 
         // The loading placeholder shows only while popular is empty, so a reload that already has
         // results keeps showing them instead.
         if (this.home.value.loading && this.home.value.popular.isEmpty()) {
-            LazyColumn.item(
+            scope.item(
                 content =
                 `ComposableSingletons$HomeScreenKt`.lambda_3
             )
@@ -101,13 +101,13 @@ class HomeScreenLazyColumnContent(
         val error = this.home.value.error
         // The error item is added whenever an error is set, even alongside popular tracks.
         if (error != null) {
-            LazyColumn.item {
+            scope.item {
                 Text(error, Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp), color = Z.Muted)
             }
         }
 
         if (this.home.value.popular.isNotEmpty()) {
-            LazyColumn.item(
+            scope.item(
                 content =
                 `ComposableSingletons$HomeScreenKt`.lambda_4
             )
@@ -117,11 +117,11 @@ class HomeScreenLazyColumnContent(
                         this.home,
                         2
                     )
-            LazyColumn.item { popularShelf() }
+            scope.item { popularShelf() }
         }
 
         // This header and the GenreGrid below it are added on every build.
-        LazyColumn.item(
+        scope.item(
             content =
             `ComposableSingletons$HomeScreenKt`.lambda_5
         )
@@ -130,14 +130,14 @@ class HomeScreenLazyColumnContent(
                     this.model,
                     1
                 )
-        LazyColumn.item { genreGrid() }
+        scope.item { genreGrid() }
 
         // Unlike the other sections, this header item is built from hq rather than from a fixed
         // header.
         if (this.home.value.jamendo.isNotEmpty()) {
             val jamendoTitle =
                     MainActivityAppSectionLambda(this.hq, 1)
-            LazyColumn.item { jamendoTitle() }
+            scope.item { jamendoTitle() }
             val jamendoShelf =
                     MainActivityAppSlot(
                         this.model,
@@ -145,11 +145,11 @@ class HomeScreenLazyColumnContent(
                         this.menu as MutableState<Any?>,
                         2
                     )
-            LazyColumn.item { jamendoShelf(Unit) }
+            scope.item { jamendoShelf(Unit) }
         }
 
         if (this.home.value.hiRes.isNotEmpty()) {
-            LazyColumn.item(
+            scope.item(
                 content =
                 `ComposableSingletons$HomeScreenKt`.lambda_7
             )
@@ -159,11 +159,11 @@ class HomeScreenLazyColumnContent(
                         this.home,
                         1
                     )
-            LazyColumn.item { hiResShelf() }
+            scope.item { hiResShelf() }
         }
 
         if (this.home.value.hifiRadios.isNotEmpty()) {
-            LazyColumn.item(
+            scope.item(
                 content =
                 `ComposableSingletons$HomeScreenKt`.lambda_9
             )
@@ -174,10 +174,10 @@ class HomeScreenLazyColumnContent(
                         this.menu as MutableState<Any?>,
                         3
                     )
-            LazyColumn.item { hifiShelf(Unit) }
+            scope.item { hifiShelf(Unit) }
         }
         if (this.home.value.radios.isNotEmpty()) {
-            LazyColumn.item(
+            scope.item(
                 content =
                 `ComposableSingletons$HomeScreenKt`.lambda_10
             )
@@ -188,11 +188,11 @@ class HomeScreenLazyColumnContent(
                         this.menu as MutableState<Any?>,
                         4
                     )
-            LazyColumn.item { radioShelf(Unit) }
+            scope.item { radioShelf(Unit) }
         }
 
         // A trailing item ends the list whatever sections were shown.
-        LazyColumn.item(
+        scope.item(
             content =
             `ComposableSingletons$HomeScreenKt`.lambda_11
         )

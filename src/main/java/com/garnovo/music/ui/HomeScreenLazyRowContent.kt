@@ -16,12 +16,12 @@ class HomeScreenLazyRowContent(
      * Emits list.size items; the key factory reads the same list, so it must see the same size as
      * the items.
      */
-    override fun invoke(LazyRow: LazyListScope) {
+    override fun invoke(scope: LazyListScope) {
         val size = this.list.size
         val keyFactory = { i: Int -> this.list[i].key }
         // The list goes in as both items and list, so the card drawn at an index is the same track
         // that ShelfPlayAction starts at that index.
-        LazyRow.items(
+        scope.items(
             size,
             keyFactory,
         ) { i ->

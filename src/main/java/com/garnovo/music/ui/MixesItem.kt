@@ -45,45 +45,36 @@ class MixesItem private constructor(
                 }
             }
         } else {
-            val companion = Modifier.Companion
             // The same 10 serves as the vertical padding and as the gap between the two buttons.
             val spacing = 10f
-            val modifier = companion.padding(16.dp, spacing.dp)
-            val start = Arrangement.Start
             Row(
-                modifier,
+                Modifier.padding(16.dp, spacing.dp),
                 Arrangement.spacedBy(spacing.dp),
-                Alignment.Companion.Top,
+                Alignment.Top,
             ) {
-            val playArrow = Icons.Rounded.PlayArrow
-            val model = this@MixesItem.model
-            // Keyed on the identity of model and list, so a new list instance, even one with equal
+            // Keyed on the identity of model and mixes, so a new list instance, even one with equal
             // contents, rebuilds the action.
-            val list = this@MixesItem.mixes
-            val play = remember(model, list) {
+            val play = remember(model, mixes) {
                 // Mode 1 plays the list in its given order from the first track.
-                PlayAction(1, model, list)
+                PlayAction(1, model, mixes)
             }
-            val onPlay = play as Function0<Unit>
             GoldButton(
                 "Reproducir",
                 Modifier,
-                playArrow,
-                onPlay,
+                Icons.Rounded.PlayArrow,
+                play,
             )
 
-            val shuffle = Icons.Rounded.Shuffle
-            val shufflePlay = remember(list, model) {
+            val shufflePlay = remember(mixes, model) {
                 // This constructor sets mode 2, so each tap shuffles a fresh copy of the list.
-                PlayAction(list, model)
+                PlayAction(mixes, model)
             }
-            val onShuffle = shufflePlay as Function0<Unit>
             Pill(
                 "Aleatorio",
                 false,
                 Z.Purple,
-                shuffle,
-                onShuffle,
+                Icons.Rounded.Shuffle,
+                shufflePlay,
             )
             // Closes the Row opened above.
             }

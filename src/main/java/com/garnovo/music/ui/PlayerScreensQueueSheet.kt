@@ -96,7 +96,7 @@ internal class PlayerScreensQueueSheet(
 		LazyColumn(
 			modifier = modifier,
 			state = list as LazyListState,
-			content = content as LazyListScope.() -> Unit
+			content = content
 		)
 	}
 

@@ -31,19 +31,17 @@ class RecentSearchAction : () -> Unit {
         when (this.type) {
             0 -> {
                 // Repeat the recent search, play the song or open the collection
-                val search = this.search
-                val model = viewModel
                 if (search is Query) {
-                    model.runSearch(search.text)
+                    viewModel.runSearch(search.text)
                 } else if (search is Song) {
                     // A song entry plays as a one-track queue starting at index 0.
-                    model.playFromSearch(0, listOf(search.track))
+                    viewModel.playFromSearch(0, listOf(search.track))
                 } else {
                     if (search !is Group) {
                         // Any RecentSearch that is not a Query, Song or Group throws here.
                         throw IllegalStateException()
                     }
-                    model.openCollection(search.collection, true)
+                    viewModel.openCollection(search.collection, true)
                 }
             }
             else -> {

@@ -18,9 +18,9 @@ import com.garnovo.music.playback.PlayerUi
  * wins.
  */
 class SearchContentBuilder(
-    val viewModel: MainViewModel,
+    val model: MainViewModel,
     val filter: () -> Unit,
-    val view: MutableState<SearchUi>,
+    val state: MutableState<SearchUi>,
     val selected: MutableState<Target>,
     val recents: MutableState<List<RecentSearch>>,
     val showAllSongs: MutableState<Boolean>,
@@ -28,8 +28,6 @@ class SearchContentBuilder(
     val menu: MutableState<Track?>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        val state = view
-        val model = viewModel
         scope.item { PlayerScreensQueueSheet(model, filter, state)(this) }
         scope.item { MainActivityAppSectionLambda(state, 3)() }
         // The GARNOVO target gets one extra item after the two header items.

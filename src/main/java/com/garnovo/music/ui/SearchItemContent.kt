@@ -46,14 +46,12 @@ class SearchItemContent(
             else -> {
                 run {
                     val playlist = items[index] as RemotePlaylist
-                    val companion = Modifier.Companion
                     // Clipping comes before clickable so the press highlight follows the 14
                     // rounded corners. The 4 padding comes after, so it still takes taps.
-                    val modifier = companion.width(140.dp).clip(RoundedCornerShape(14.dp))
-                    val model = vm
+                    val modifier = Modifier.width(140.dp).clip(RoundedCornerShape(14.dp))
                     // The click callback is rebuilt only when the view model or the playlist
                     // instance changes.
-                    val onClick = remember(model, playlist) { ShelfSelection(4, model, playlist) }
+                    val onClick = remember(vm, playlist) { ShelfSelection(4, vm, playlist) }
                     val clickable = modifier.clickable(onClick = onClick).padding(4.dp)
                     // Column layout node holding the cover and the two text lines
                     Column(clickable, Arrangement.Top, Alignment.Start) {
@@ -61,9 +59,8 @@ class SearchItemContent(
                     // padding, which gives 132.
                     Artwork(playlist.tracks.firstNotNullOfOrNull { it.artwork }, 132.dp, radius = 12.dp,
                         icon = Icons.Rounded.QueueMusic)
-                    Spacer(companion.height(6.dp))
-                    val weight = FontWeight.SemiBold
-                    Text(playlist.name, fontWeight = weight, overflow = TextOverflow.Ellipsis,
+                    Spacer(Modifier.height(6.dp))
+                    Text(playlist.name, fontWeight = FontWeight.SemiBold, overflow = TextOverflow.Ellipsis,
                         softWrap = false, maxLines = 1)
                     // For a count of 12 this reads "12 canciones · tocar para poner".
                     Text("${playlist.tracks.size} canciones \u00b7 tocar para poner", color = Z.Muted,

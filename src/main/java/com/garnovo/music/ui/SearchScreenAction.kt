@@ -63,8 +63,7 @@ class SearchScreenAction : () -> Unit {
                 viewModel.update.value = null
             }
             2 -> {
-                val model = viewModel
-                val library = model.library
+                val library = viewModel.library
                 val playlist = subject as Playlist
                 val name = playlist.name
                 val playlists = library._playlists
@@ -73,11 +72,10 @@ class SearchScreenAction : () -> Unit {
                 playlists.value = playlists.value.filter { it.name != name }
                 library.save()
                 (listener as MutableState<String>).value = "root"
-                model.toast("Playlist borrada")
+                viewModel.toast("Playlist borrada")
             }
             3 -> {
-                val model = viewModel
-                val library = model.library
+                val library = viewModel.library
                 val state = listener as MutableState<String>
                 if (library.createPlaylist(state.value)) {
                     // The callback gets the trimmed name, cut to 60 characters, so "  Gym  "
@@ -85,7 +83,7 @@ class SearchScreenAction : () -> Unit {
                     val name = state.value.trim().take(60)
                     (subject as (String) -> Any?).invoke(name)
                 } else {
-                    model.toast("Ese nombre no es válido o ya existe.")
+                    viewModel.toast("Ese nombre no es válido o ya existe.")
                 }
             }
             else -> {

@@ -30,12 +30,11 @@ class SearchTrackItem(
                     val current = ui.value.current
                     // With nothing playing, current is null and no row is marked as playing.
                     val playing = current?.key == track.key
-                    val model = vm
                     // Throws ClassCastException unless songs is an ArrayList.
                     val list = songs as ArrayList<Track>
                     // Rebuilds the play callback when the index, the view model
                     // or list instance changed. This keeps a moved row from playing a stale index.
-                    val onPlay = remember(model, list, index) { TrackPlayAction(model, list, index, 0) }
+                    val onPlay = remember(vm, list, index) { TrackPlayAction(vm, list, index, 0) }
                     // The menu callback depends only on the track, because the menu state it
                     // writes is fixed for this item.
                     val onMenu = remember(track) { TrackMenuAction(track, menu, 0) }
@@ -47,12 +46,11 @@ class SearchTrackItem(
                     val track = items[index] as Track
                     val current = ui.value.current
                     val playing = current?.key == track.key
-                    val model = vm
                     // Throws ClassCastException unless songs is a CollectionPage.
                     val page = songs as CollectionPage
                     // Same rule as the search branch: a changed or unknown-but-changed index, or a
                     // new view model or page, rebuilds the callback.
-                    val onPlay = remember(model, page, index) { TrackPlayAction(model, page, index, 1) }
+                    val onPlay = remember(vm, page, index) { TrackPlayAction(vm, page, index, 1) }
                     val onMenu = remember(track) { TrackMenuAction(track, menu, 1) }
                     TrackRow(track, playing, onPlay, onMenu, ui.value.isPlaying)
                 }
@@ -62,10 +60,9 @@ class SearchTrackItem(
                     val track = items[index] as Track
                     val current = ui.value.current
                     val playing = current?.key == track.key
-                    val model = vm
                     val list = songs as List<*>
                     // Same rebuild rule, keyed on the view model, the list instance and the index.
-                    val onPlay = remember(model, list, index) { { model.play(index, list as List<Track>) } }
+                    val onPlay = remember(vm, list, index) { { vm.play(index, list as List<Track>) } }
                     val onMenu = remember(track) { TrackMenuAction(track, menu, 2) }
                     TrackRow(track, playing, onPlay, onMenu, ui.value.isPlaying)
                 }

@@ -32,49 +32,40 @@ class ShelfItemContent(
     operator fun invoke(index: Int) {
             // index stays within items because the row takes its item count from this same list.
             val track = this.items[index]
-            val companion = Modifier.Companion
-            val alignment = Alignment.Companion.TopStart
 
             // Card box
-            Box(contentAlignment = alignment) {
+            Box(contentAlignment = Alignment.TopStart) {
 
-            val model = this@ShelfItemContent.model
-            val list = this@ShelfItemContent.list
             val play = remember(model, list, index) {
                 ShelfPlayAction(model, list, index, 0)
             }
-            val onClick = play as Function0<Unit>
             TrackCard(
                 track,
-                onClick,
+                play,
                 null,
-                this@ShelfItemContent.width.dp,
+                width.dp,
             )
 
             // Small round "more" button in the top end corner
-            val modifier1 = companion.align(Alignment.Companion.TopEnd).padding(8.dp)
             // 26 sizes both the round background and the IconButton, so the button exactly fills
             // the circle.
             val buttonSize = 26f
-            val modifier2 = modifier1.size(buttonSize.dp)
             // 50% corners on every side make the clip a circle; the background inside it is Z.Bg
             // at 0.55 alpha.
             val size = CornerSize(50)
-            val modifier3 = modifier2
+            val circle = Modifier.align(Alignment.TopEnd).padding(8.dp).size(buttonSize.dp)
                 .clip(RoundedCornerShape(size, size, size, size))
                 .background(Z.Bg.copy(alpha = 0.55f))
-            Box(modifier3, contentAlignment = alignment) {
+            Box(circle, contentAlignment = Alignment.TopStart) {
 
-            val onMore = this@ShelfItemContent.onMore
             // Keyed on onMore and track, so a slot recomposed with another track gets a fresh
             // handler.
             val more = remember(onMore, track) {
                 ShelfSelection(0, onMore, track)
             }
-            val onMoreClick = more as Function0<Unit>
             IconButton(
-                onMoreClick,
-                companion.size(buttonSize.dp),
+                more,
+                Modifier.size(buttonSize.dp),
                 true,
                 IconButtonDefaults.iconButtonColors(),
                 null,
