@@ -20,7 +20,7 @@ class DismissOrClearButton(val vm: MainViewModel, val classId: Int) {
       else -> {
           // Clears the recent searches.
           val res = remember(vm) { { vm.library._searches.value = emptyList(); vm.library.save() } }
-          TextButton(res, content = `ComposableSingletons$SearchScreenKt`.lambda_7)
+          TextButton(res, content = `ComposableSingletons$SearchScreenKt`.clearLabel)
       }
     }
   }

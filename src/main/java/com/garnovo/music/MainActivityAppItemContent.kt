@@ -56,17 +56,17 @@ class MainActivityAppItemContent(
             3 -> {
                 // Shows the name input of the playlist dialog.
                 val onClick = remember { { (state as MutableState<Boolean>).value = true } }
-                IconButton(onClick, content = `ComposableSingletons$LibraryScreenKt`.lambda_2)
+                IconButton(onClick, content = `ComposableSingletons$LibraryScreenKt`.newPlaylistIcon)
             }
             4 -> {
                 val text = state.value as String
                 val onValueChange = remember { { value: String -> (state as MutableState<String>).value = value } }
-                OutlinedTextField(text, onValueChange, label = `ComposableSingletons$LibraryScreenKt`.lambda_14, singleLine = true)
+                OutlinedTextField(text, onValueChange, label = `ComposableSingletons$LibraryScreenKt`.nameLabel, singleLine = true)
             }
             5 -> {
                 // Closes the playlist dialog.
                 val onClick = remember { { (state as MutableState<Boolean>).value = false } }
-                TextButton(onClick, content = `ComposableSingletons$LibraryScreenKt`.lambda_9)
+                TextButton(onClick, content = `ComposableSingletons$LibraryScreenKt`.saveLabel)
             }
             6 -> {
                 val tint = if ((state.value as Long?) != null) Z.Gold else Z.Muted

@@ -132,7 +132,7 @@ class MainActivityAppSlot(
                 // runs. A non-null value that is not a Long throws here.
                 if (pagesState.value as Long? != null) {
                     DropdownMenuItem(
-                        text = `ComposableSingletons$PlayerScreensKt`.lambda_6,
+                        text = `ComposableSingletons$PlayerScreensKt`.cancelSleepLabel,
                         onClick = {
                             vm.cancelSleepTimer()
                             tabState.value = false

@@ -55,7 +55,7 @@ fun CollectionHeader(
 ) {
     val artist = collection.kind == CollectionKind.ARTIST
     Column(Modifier.fillMaxWidth().background(Z.heroGlow).statusBarsPadding().padding(bottom = 8.dp)) {
-        IconButton(onBack, Modifier.padding(start = 4.dp, top = 4.dp), content = `ComposableSingletons$CollectionScreenKt`.lambda_1)
+        IconButton(onBack, Modifier.padding(start = 4.dp, top = 4.dp), content = `ComposableSingletons$CollectionScreenKt`.backIcon)
         Column(
             Modifier.fillMaxWidth().padding(horizontal = 20.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -97,7 +97,7 @@ fun CollectionHeader(
                             it,
                             enabled = trackCount > 0,
                             colors = ButtonDefaults.buttonColors(containerColor = Z.Gold, contentColor = Z.Bg),
-                            content = `ComposableSingletons$CollectionScreenKt`.lambda_3,
+                            content = `ComposableSingletons$CollectionScreenKt`.playLabel,
                         )
                     }
                     onShuffle?.let {
@@ -105,7 +105,7 @@ fun CollectionHeader(
                             it,
                             enabled = trackCount > 0,
                             colors = ButtonDefaults.outlinedButtonColors(contentColor = Z.Text),
-                            content = `ComposableSingletons$CollectionScreenKt`.lambda_4,
+                            content = `ComposableSingletons$CollectionScreenKt`.shuffleLabel,
                         )
                     }
                 }
@@ -113,11 +113,11 @@ fun CollectionHeader(
             if (!artist) {
                 TextButton(onSave, Modifier.padding(top = 6.dp)) {
                     if (saved) {
-                        `ComposableSingletons$CollectionScreenKt`.lambda_5()
+                        `ComposableSingletons$CollectionScreenKt`.savedLabel()
                     } else {
-                        `ComposableSingletons$CollectionScreenKt`.lambda_2()
+                        `ComposableSingletons$CollectionScreenKt`.saveIcon()
                         Spacer(Modifier.width(8.dp))
-                        `ComposableSingletons$CollectionScreenKt`.lambda_6()
+                        `ComposableSingletons$CollectionScreenKt`.saveLabel()
                     }
                 }
             }
@@ -133,8 +133,8 @@ private fun totalLength(ms: Long): String {
 
 /**
  * Piezas fijas de la página de grupo (HomeScreenLambda1 1 a 4, en ComposableSingletons$CollectionScreenKt
- * lambda_3 a lambda_6): 1 "Reproducir", 2 "Aleatorio", 3 guardado en la biblioteca, 4 "Guardar en
- * mi biblioteca".
+ * playLabel, shuffleLabel, savedLabel y saveLabel): 1 "Reproducir", 2 "Aleatorio", 3 guardado en la
+ * biblioteca, 4 "Guardar en mi biblioteca".
  */
 @Composable
 internal fun CollectionSingleton(id: Int) {

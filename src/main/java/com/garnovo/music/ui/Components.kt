@@ -136,7 +136,7 @@ fun TrackRow(track: Track, active: Boolean, onClick: () -> Unit, onMore: () -> U
             Icon(Icons.Rounded.GraphicEq, "Sonando", Modifier.size(20.dp), tint = Z.Gold)
         }
         // Contenido compartido: una lambda sin capturas aquí chocaría con la clase ComposableSingletons de este archivo.
-        IconButton(onClick = onMore, content = `ComposableSingletons$ComponentsKt`.lambda_1)
+        IconButton(onClick = onMore, content = `ComposableSingletons$ComponentsKt`.moreIcon)
     }
 }
 

@@ -10,20 +10,20 @@ import androidx.compose.runtime.Composable
 object `ComposableSingletons$CollectionScreenKt` {
 
     @JvmField
-    val lambda_1: @Composable () -> Unit = TrackMenuLambda3.instance1 as @Composable () -> Unit
+    val backIcon: @Composable () -> Unit = TrackMenuLambda3.instance1 as @Composable () -> Unit
 
     @JvmField
-    val lambda_2: @Composable () -> Unit = TrackMenuLambda3.instance2 as @Composable () -> Unit
+    val saveIcon: @Composable () -> Unit = TrackMenuLambda3.instance2 as @Composable () -> Unit
 
     @JvmField
-    val lambda_3: @Composable RowScope.() -> Unit = { (HomeScreenLambda1.INSTANCE1 as @Composable () -> Unit)() }
+    val playLabel: @Composable RowScope.() -> Unit = { (HomeScreenLambda1.INSTANCE1 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_4: @Composable RowScope.() -> Unit = { (HomeScreenLambda1.INSTANCE2 as @Composable () -> Unit)() }
+    val shuffleLabel: @Composable RowScope.() -> Unit = { (HomeScreenLambda1.INSTANCE2 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_5: @Composable () -> Unit = HomeScreenLambda1.INSTANCE3 as @Composable () -> Unit
+    val savedLabel: @Composable () -> Unit = HomeScreenLambda1.INSTANCE3 as @Composable () -> Unit
 
     @JvmField
-    val lambda_6: @Composable () -> Unit = HomeScreenLambda1.INSTANCE4 as @Composable () -> Unit
+    val saveLabel: @Composable () -> Unit = HomeScreenLambda1.INSTANCE4 as @Composable () -> Unit
 }

@@ -5,5 +5,5 @@ import androidx.compose.runtime.Composable
 object `ComposableSingletons$ComponentsKt` {
 
     @JvmField
-    val lambda_1: @Composable () -> Unit = TrackMenuLambda3.instance3 as @Composable () -> Unit
+    val moreIcon: @Composable () -> Unit = TrackMenuLambda3.instance3 as @Composable () -> Unit
 }

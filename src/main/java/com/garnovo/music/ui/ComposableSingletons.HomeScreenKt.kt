@@ -6,38 +6,38 @@ import androidx.compose.runtime.Composable
 object `ComposableSingletons$HomeScreenKt` {
 
     @JvmField
-    val lambda_1: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE as @Composable () -> Unit)() }
+    val mixTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_2: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE7 as @Composable () -> Unit)() }
+    val recentTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE7 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_3: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE8 as @Composable () -> Unit)() }
+    val loadingItem: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE8 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_4: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE9 as @Composable () -> Unit)() }
+    val popularTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE9 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_5: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE10 as @Composable () -> Unit)() }
+    val genresTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE10 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_6: @Composable () -> Unit = TrackMenuLambda3.instance5 as @Composable () -> Unit
+    val hiResTag: @Composable () -> Unit = TrackMenuLambda3.instance5 as @Composable () -> Unit
 
     @JvmField
-    val lambda_7: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE11 as @Composable () -> Unit)() }
+    val hiResTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE11 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_8: @Composable () -> Unit = TrackMenuLambda3.instance6 as @Composable () -> Unit
+    val hifiTag: @Composable () -> Unit = TrackMenuLambda3.instance6 as @Composable () -> Unit
 
     @JvmField
-    val lambda_9: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE12 as @Composable () -> Unit)() }
+    val hifiTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE12 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_10: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE5 as @Composable () -> Unit)() }
+    val radiosTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE5 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_11: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE6 as @Composable () -> Unit)() }
+    val bottomSpacer: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE6 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_12: @Composable () -> Unit = TrackMenuLambda3.instance4 as @Composable () -> Unit
+    val moreIcon: @Composable () -> Unit = TrackMenuLambda3.instance4 as @Composable () -> Unit
 }

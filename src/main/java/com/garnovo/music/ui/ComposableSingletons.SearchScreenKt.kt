@@ -13,50 +13,50 @@ import androidx.compose.ui.unit.dp
 object `ComposableSingletons$SearchScreenKt` {
 
     @JvmField
-    val lambda_1: @Composable () -> Unit = TrackMenuLambda3.instance24 as @Composable () -> Unit
+    val searchPlaceholder: @Composable () -> Unit = TrackMenuLambda3.instance24 as @Composable () -> Unit
 
     @JvmField
-    val lambda_2: @Composable () -> Unit = TrackMenuLambda3.instance27 as @Composable () -> Unit
+    val searchIcon: @Composable () -> Unit = TrackMenuLambda3.instance27 as @Composable () -> Unit
 
     @JvmField
-    val lambda_3: @Composable () -> Unit = TrackMenuLambda3.instance28 as @Composable () -> Unit
+    val clearIcon: @Composable () -> Unit = TrackMenuLambda3.instance28 as @Composable () -> Unit
 
     @JvmField
-    val lambda_4: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE25 as @Composable () -> Unit)() }
+    val targetBadge: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE25 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_5: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE26 as @Composable () -> Unit)() }
+    val loadingBlock: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE26 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_6: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE27 as @Composable () -> Unit)() }
+    val searchHint: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE27 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_7: @Composable RowScope.() -> Unit = { (HomeScreenLambda1.INSTANCE28 as @Composable () -> Unit)() }
+    val clearLabel: @Composable RowScope.() -> Unit = { (HomeScreenLambda1.INSTANCE28 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_8: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE29 as @Composable () -> Unit)() }
+    val noResults: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE29 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_9: @Composable LazyItemScope.() -> Unit = { SectionTitle("Artistas", Modifier.padding(top = 12.dp)) }
+    val artistsTitle: @Composable LazyItemScope.() -> Unit = { SectionTitle("Artistas", Modifier.padding(top = 12.dp)) }
 
     @JvmField
-    val lambda_10: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE20 as @Composable () -> Unit)() }
+    val songsTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE20 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_11: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE21 as @Composable () -> Unit)() }
+    val albumsTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE21 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_12: @Composable () -> Unit = TrackMenuLambda3.instance25 as @Composable () -> Unit
+    val hiResTag: @Composable () -> Unit = TrackMenuLambda3.instance25 as @Composable () -> Unit
 
     @JvmField
-    val lambda_13: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE22 as @Composable () -> Unit)() }
+    val hiResTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE22 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_14: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE23 as @Composable () -> Unit)() }
+    val playlistsTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE23 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_15: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE24 as @Composable () -> Unit)() }
+    val radiosTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE24 as @Composable () -> Unit)() }
 
     @JvmField
-    val lambda_16: @Composable () -> Unit = TrackMenuLambda3.instance26 as @Composable () -> Unit
+    val removeIcon: @Composable () -> Unit = TrackMenuLambda3.instance26 as @Composable () -> Unit
 }

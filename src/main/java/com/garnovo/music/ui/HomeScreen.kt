@@ -279,8 +279,8 @@ internal fun HomeSingleton(id: Int) {
         }
         9 -> SectionTitle("Éxitos del momento")
         10 -> SectionTitle("Géneros")
-        11 -> SectionTitle("Álbumes Hi-Res", trailing = `ComposableSingletons$HomeScreenKt`.lambda_6)
-        12 -> SectionTitle("Radios Hi-Fi", trailing = `ComposableSingletons$HomeScreenKt`.lambda_8)
+        11 -> SectionTitle("Álbumes Hi-Res", trailing = `ComposableSingletons$HomeScreenKt`.hiResTag)
+        12 -> SectionTitle("Radios Hi-Fi", trailing = `ComposableSingletons$HomeScreenKt`.hifiTag)
         else -> Unit
     }
 }

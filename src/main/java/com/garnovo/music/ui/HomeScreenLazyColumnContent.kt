@@ -63,7 +63,7 @@ class HomeScreenLazyColumnContent(
         if (this.list.isNotEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.lambda_1
+                `ComposableSingletons$HomeScreenKt`.mixTitle
             )
             val mixButtons = MixesItem(this.model, this.list)
             scope.item { mixButtons() }
@@ -76,7 +76,7 @@ class HomeScreenLazyColumnContent(
         if (!this.recents.value.isEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.lambda_2
+                `ComposableSingletons$HomeScreenKt`.recentTitle
             )
             val recentShelf =
                     MainActivityAppSlot(
@@ -93,7 +93,7 @@ class HomeScreenLazyColumnContent(
         if (this.home.value.loading && this.home.value.popular.isEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.lambda_3
+                `ComposableSingletons$HomeScreenKt`.loadingItem
             )
         }
 
@@ -109,7 +109,7 @@ class HomeScreenLazyColumnContent(
         if (this.home.value.popular.isNotEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.lambda_4
+                `ComposableSingletons$HomeScreenKt`.popularTitle
             )
             val popularShelf =
                     MainActivityAppItem(
@@ -123,7 +123,7 @@ class HomeScreenLazyColumnContent(
         // This header and the GenreGrid below it are added on every build.
         scope.item(
             content =
-            `ComposableSingletons$HomeScreenKt`.lambda_5
+            `ComposableSingletons$HomeScreenKt`.genresTitle
         )
         val genreGrid =
                 HomeItem(
@@ -151,7 +151,7 @@ class HomeScreenLazyColumnContent(
         if (this.home.value.hiRes.isNotEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.lambda_7
+                `ComposableSingletons$HomeScreenKt`.hiResTitle
             )
             val hiResShelf =
                     MainActivityAppItem(
@@ -165,7 +165,7 @@ class HomeScreenLazyColumnContent(
         if (this.home.value.hifiRadios.isNotEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.lambda_9
+                `ComposableSingletons$HomeScreenKt`.hifiTitle
             )
             val hifiShelf =
                     MainActivityAppSlot(
@@ -179,7 +179,7 @@ class HomeScreenLazyColumnContent(
         if (this.home.value.radios.isNotEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.lambda_10
+                `ComposableSingletons$HomeScreenKt`.radiosTitle
             )
             val radioShelf =
                     MainActivityAppSlot(
@@ -194,7 +194,7 @@ class HomeScreenLazyColumnContent(
         // A trailing item ends the list whatever sections were shown.
         scope.item(
             content =
-            `ComposableSingletons$HomeScreenKt`.lambda_11
+            `ComposableSingletons$HomeScreenKt`.bottomSpacer
         )
     }
 }

@@ -93,12 +93,12 @@ fun LibraryScreen(vm: MainViewModel, padding: PaddingValues) {
     val select: (Any?) -> Unit = { view.value = it as String }
     when {
         current == "local" -> LocalPage(vm, padding, toRoot)
-        current == "fav" -> TrackListPage(vm, padding, "Favoritas", favorites, toRoot, { menu = it }, Pieces.lambda_13)
+        current == "fav" -> TrackListPage(vm, padding, "Favoritas", favorites, toRoot, { menu = it }, Pieces.noFavorites)
         // Stored newest last; shown newest first.
-        current == "rec" -> TrackListPage(vm, padding, "Escuchadas hace poco", recents.asReversed(), toRoot, { menu = it }, Pieces.lambda_3)
+        current == "rec" -> TrackListPage(vm, padding, "Escuchadas hace poco", recents.asReversed(), toRoot, { menu = it }, Pieces.noRecents)
         playlist != null -> PlaylistPage(vm, padding, playlist, view) { menu = it }
         else -> LazyColumn(Modifier.fillMaxSize(), contentPadding = padding) {
-            item { Pieces.lambda_1() }
+            item { Pieces.libraryTitle() }
             item { LibraryRow(Icons.Rounded.Favorite, Color(0xFFFF6B9A), "Favoritas", count(favorites.size), onClick = MainTabLambda(4, select)) }
             item { LibraryRow(Icons.Rounded.History, Z.PurpleLight, "Escuchadas hace poco", count(recents.size), onClick = MainTabLambda(5, select)) }
             item { LibraryRow(Icons.Rounded.PhoneAndroid, Z.Gold, "Música del teléfono", "Los archivos de audio de este dispositivo", onClick = MainTabLambda(6, select)) }
@@ -141,15 +141,15 @@ private fun PlaylistPage(vm: MainViewModel, padding: PaddingValues, playlist: Pl
     val renaming = remember { mutableStateOf(false) }
     val renameText = remember { mutableStateOf("") }
     var deleting by remember { mutableStateOf(false) }
-    TrackListPage(vm, padding, playlist.name, playlist.tracks, { view.value = "root" }, onMore, Pieces.lambda_12, Pieces.lambda_4) {
-        IconButton(onClick = { renameText.value = playlist.name; renaming.value = true }, content = Pieces.lambda_5)
-        IconButton(onClick = { deleting = true }, content = Pieces.lambda_6)
+    TrackListPage(vm, padding, playlist.name, playlist.tracks, { view.value = "root" }, onMore, Pieces.emptyPlaylist, Pieces.playlistBackIcon) {
+        IconButton(onClick = { renameText.value = playlist.name; renaming.value = true }, content = Pieces.renameIcon)
+        IconButton(onClick = { deleting = true }, content = Pieces.deleteIcon)
     }
     if (renaming.value) {
         AlertDialog(
             onDismissRequest = { renaming.value = false },
             containerColor = Z.Surface2,
-            title = Pieces.lambda_8,
+            title = Pieces.renameTitle,
             text = { MainActivityAppItemContent(renameText, 4)() },
             confirmButton = {
                 TextButton(onClick = {
@@ -157,7 +157,7 @@ private fun PlaylistPage(vm: MainViewModel, padding: PaddingValues, playlist: Pl
                         view.value = "pl:$it"
                         renaming.value = false
                     }
-                }, content = Pieces.lambda_9)
+                }, content = Pieces.saveLabel)
             },
             dismissButton = { TextButton(onClick = { renaming.value = false }, content = cancelLabel) },
         )
@@ -167,9 +167,9 @@ private fun PlaylistPage(vm: MainViewModel, padding: PaddingValues, playlist: Pl
             onDismissRequest = { deleting = false },
             containerColor = Z.Surface2,
             title = { Text("¿Borrar «${playlist.name}»?") },
-            text = Pieces.lambda_10,
+            text = Pieces.cannotUndoText,
             // SearchScreenAction 2 deletes it, saves, goes back to "root" and says "Playlist borrada".
-            confirmButton = { TextButton(onClick = { deleting = false; SearchScreenAction(vm, playlist, view, 2)() }) { Pieces.lambda_7() } },
+            confirmButton = { TextButton(onClick = { deleting = false; SearchScreenAction(vm, playlist, view, 2)() }) { Pieces.deleteLabel() } },
             dismissButton = { TextButton(onClick = { deleting = false }, content = cancelLabel) },
         )
     }
@@ -243,7 +243,7 @@ private fun TrackListPage(
     onBack: () -> Unit,
     onMore: (Track) -> Unit,
     empty: @Composable () -> Unit,
-    back: @Composable () -> Unit = Pieces.lambda_11,
+    back: @Composable () -> Unit = Pieces.backIcon,
     actions: @Composable RowScope.() -> Unit = {},
 ) {
     val player by vm.player.state.collectAsState()
@@ -287,7 +287,7 @@ fun LocalPage(model: MainViewModel, padding: PaddingValues, onBack: () -> Unit) 
     LazyColumn(Modifier.fillMaxSize(), contentPadding = padding) {
         item {
             val subtitle = if (!granted) "Sin acceso" else if (list == null) "Buscando…" else count(list.size)
-            PageHeader("Música del teléfono", subtitle, onBack, Pieces.lambda_11) {
+            PageHeader("Música del teléfono", subtitle, onBack, Pieces.backIcon) {
                 if (granted) IconButton(onClick = { model.launch(settings) }) { Icon(Icons.Rounded.Refresh, "Volver a buscar", tint = Z.Muted) }
             }
         }
