@@ -3,7 +3,7 @@ package com.garnovo.music
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import com.garnovo.music.ui.`ComposableSingletons$SearchScreenKt`
+import com.garnovo.music.ui.SearchScreenSingletons
 
 class DismissOrClearButton(val vm: MainViewModel, val classId: Int) {
   @Composable
@@ -20,7 +20,7 @@ class DismissOrClearButton(val vm: MainViewModel, val classId: Int) {
       else -> {
           // Clears the recent searches.
           val res = remember(vm) { { vm.library._searches.value = emptyList(); vm.library.save() } }
-          TextButton(res, content = `ComposableSingletons$SearchScreenKt`.clearLabel)
+          TextButton(res, content = SearchScreenSingletons.clearLabel)
       }
     }
   }

@@ -23,7 +23,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.media3.common.Player
 import com.garnovo.music.playback.PlayerUi
-import com.garnovo.music.ui.`ComposableSingletons$LibraryScreenKt`
+import com.garnovo.music.ui.LibraryScreenSingletons
 import com.garnovo.music.ui.QualityTag
 import com.garnovo.music.ui.Z
 
@@ -56,17 +56,17 @@ class MainActivityAppItemContent(
             3 -> {
                 // Shows the name input of the playlist dialog.
                 val onClick = remember { { (state as MutableState<Boolean>).value = true } }
-                IconButton(onClick, content = `ComposableSingletons$LibraryScreenKt`.newPlaylistIcon)
+                IconButton(onClick, content = LibraryScreenSingletons.newPlaylistIcon)
             }
             4 -> {
                 val text = state.value as String
                 val onValueChange = remember { { value: String -> (state as MutableState<String>).value = value } }
-                OutlinedTextField(text, onValueChange, label = `ComposableSingletons$LibraryScreenKt`.nameLabel, singleLine = true)
+                OutlinedTextField(text, onValueChange, label = LibraryScreenSingletons.nameLabel, singleLine = true)
             }
             5 -> {
                 // Closes the playlist dialog.
                 val onClick = remember { { (state as MutableState<Boolean>).value = false } }
-                TextButton(onClick, content = `ComposableSingletons$LibraryScreenKt`.saveLabel)
+                TextButton(onClick, content = LibraryScreenSingletons.saveLabel)
             }
             6 -> {
                 val tint = if ((state.value as Long?) != null) Z.Gold else Z.Muted

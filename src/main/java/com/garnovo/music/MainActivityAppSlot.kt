@@ -28,7 +28,7 @@ import com.garnovo.music.ui.SearchScreen
 import com.garnovo.music.ui.Shelf
 import com.garnovo.music.ui.PlayerScreensSleepLabel
 import com.garnovo.music.ui.Z
-import com.garnovo.music.ui.`ComposableSingletons$PlayerScreensKt`
+import com.garnovo.music.ui.PlayerScreensSingletons
 import com.garnovo.music.ui.GarnovoScreen
 
 /**
@@ -132,7 +132,7 @@ class MainActivityAppSlot(
                 // runs. A non-null value that is not a Long throws here.
                 if (pagesState.value as Long? != null) {
                     DropdownMenuItem(
-                        text = `ComposableSingletons$PlayerScreensKt`.cancelSleepLabel,
+                        text = PlayerScreensSingletons.cancelSleepLabel,
                         onClick = {
                             vm.cancelSleepTimer()
                             tabState.value = false

@@ -55,7 +55,7 @@ fun CollectionHeader(
 ) {
     val artist = collection.kind == CollectionKind.ARTIST
     Column(Modifier.fillMaxWidth().background(Z.heroGlow).statusBarsPadding().padding(bottom = 8.dp)) {
-        IconButton(onBack, Modifier.padding(start = 4.dp, top = 4.dp), content = `ComposableSingletons$CollectionScreenKt`.backIcon)
+        IconButton(onBack, Modifier.padding(start = 4.dp, top = 4.dp), content = CollectionScreenSingletons.backIcon)
         Column(
             Modifier.fillMaxWidth().padding(horizontal = 20.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -97,7 +97,7 @@ fun CollectionHeader(
                             it,
                             enabled = trackCount > 0,
                             colors = ButtonDefaults.buttonColors(containerColor = Z.Gold, contentColor = Z.Bg),
-                            content = `ComposableSingletons$CollectionScreenKt`.playLabel,
+                            content = CollectionScreenSingletons.playLabel,
                         )
                     }
                     onShuffle?.let {
@@ -105,7 +105,7 @@ fun CollectionHeader(
                             it,
                             enabled = trackCount > 0,
                             colors = ButtonDefaults.outlinedButtonColors(contentColor = Z.Text),
-                            content = `ComposableSingletons$CollectionScreenKt`.shuffleLabel,
+                            content = CollectionScreenSingletons.shuffleLabel,
                         )
                     }
                 }
@@ -113,11 +113,11 @@ fun CollectionHeader(
             if (!artist) {
                 TextButton(onSave, Modifier.padding(top = 6.dp)) {
                     if (saved) {
-                        `ComposableSingletons$CollectionScreenKt`.savedLabel()
+                        CollectionScreenSingletons.savedLabel()
                     } else {
-                        `ComposableSingletons$CollectionScreenKt`.saveIcon()
+                        CollectionScreenSingletons.saveIcon()
                         Spacer(Modifier.width(8.dp))
-                        `ComposableSingletons$CollectionScreenKt`.saveLabel()
+                        CollectionScreenSingletons.saveLabel()
                     }
                 }
             }
@@ -132,7 +132,7 @@ private fun totalLength(ms: Long): String {
 }
 
 /**
- * Piezas fijas de la página de grupo (HomeScreenLambda1 1 a 4, en ComposableSingletons$CollectionScreenKt
+ * Piezas fijas de la página de grupo (HomeScreenLambda1 1 a 4; en CollectionScreenSingletons,
  * playLabel, shuffleLabel, savedLabel y saveLabel): 1 "Reproducir", 2 "Aleatorio", 3 guardado en la
  * biblioteca, 4 "Guardar en mi biblioteca".
  */

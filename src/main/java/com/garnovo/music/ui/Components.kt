@@ -135,8 +135,8 @@ fun TrackRow(track: Track, active: Boolean, onClick: () -> Unit, onMore: () -> U
         if (active && playing) {
             Icon(Icons.Rounded.GraphicEq, "Sonando", Modifier.size(20.dp), tint = Z.Gold)
         }
-        // Contenido compartido: una lambda sin capturas aquí chocaría con la clase ComposableSingletons de este archivo.
-        IconButton(onClick = onMore, content = `ComposableSingletons$ComponentsKt`.moreIcon)
+        // Contenido compartido: el icono de opciones de ComponentsSingletons.
+        IconButton(onClick = onMore, content = ComponentsSingletons.moreIcon)
     }
 }
 

@@ -279,8 +279,8 @@ internal fun HomeSingleton(id: Int) {
         }
         9 -> SectionTitle("Éxitos del momento")
         10 -> SectionTitle("Géneros")
-        11 -> SectionTitle("Álbumes Hi-Res", trailing = `ComposableSingletons$HomeScreenKt`.hiResTag)
-        12 -> SectionTitle("Radios Hi-Fi", trailing = `ComposableSingletons$HomeScreenKt`.hifiTag)
+        11 -> SectionTitle("Álbumes Hi-Res", trailing = HomeScreenSingletons.hiResTag)
+        12 -> SectionTitle("Radios Hi-Fi", trailing = HomeScreenSingletons.hifiTag)
         else -> Unit
     }
 }

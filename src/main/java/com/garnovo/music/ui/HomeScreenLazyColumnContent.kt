@@ -63,7 +63,7 @@ class HomeScreenLazyColumnContent(
         if (this.list.isNotEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.mixTitle
+                HomeScreenSingletons.mixTitle
             )
             val mixButtons = MixesItem(this.model, this.list)
             scope.item { mixButtons() }
@@ -76,7 +76,7 @@ class HomeScreenLazyColumnContent(
         if (!this.recents.value.isEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.recentTitle
+                HomeScreenSingletons.recentTitle
             )
             val recentShelf =
                     MainActivityAppSlot(
@@ -93,7 +93,7 @@ class HomeScreenLazyColumnContent(
         if (this.home.value.loading && this.home.value.popular.isEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.loadingItem
+                HomeScreenSingletons.loadingItem
             )
         }
 
@@ -109,7 +109,7 @@ class HomeScreenLazyColumnContent(
         if (this.home.value.popular.isNotEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.popularTitle
+                HomeScreenSingletons.popularTitle
             )
             val popularShelf =
                     MainActivityAppItem(
@@ -123,7 +123,7 @@ class HomeScreenLazyColumnContent(
         // This header and the GenreGrid below it are added on every build.
         scope.item(
             content =
-            `ComposableSingletons$HomeScreenKt`.genresTitle
+            HomeScreenSingletons.genresTitle
         )
         val genreGrid =
                 HomeItem(
@@ -151,7 +151,7 @@ class HomeScreenLazyColumnContent(
         if (this.home.value.hiRes.isNotEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.hiResTitle
+                HomeScreenSingletons.hiResTitle
             )
             val hiResShelf =
                     MainActivityAppItem(
@@ -165,7 +165,7 @@ class HomeScreenLazyColumnContent(
         if (this.home.value.hifiRadios.isNotEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.hifiTitle
+                HomeScreenSingletons.hifiTitle
             )
             val hifiShelf =
                     MainActivityAppSlot(
@@ -179,7 +179,7 @@ class HomeScreenLazyColumnContent(
         if (this.home.value.radios.isNotEmpty()) {
             scope.item(
                 content =
-                `ComposableSingletons$HomeScreenKt`.radiosTitle
+                HomeScreenSingletons.radiosTitle
             )
             val radioShelf =
                     MainActivityAppSlot(
@@ -194,7 +194,7 @@ class HomeScreenLazyColumnContent(
         // A trailing item ends the list whatever sections were shown.
         scope.item(
             content =
-            `ComposableSingletons$HomeScreenKt`.bottomSpacer
+            HomeScreenSingletons.bottomSpacer
         )
     }
 }

@@ -67,7 +67,7 @@ import com.garnovo.music.data.Playlist
 import com.garnovo.music.loadLocalTracks
 import com.garnovo.music.model.Track
 import kotlinx.coroutines.launch
-import com.garnovo.music.ui.`ComposableSingletons$LibraryScreenKt` as Pieces
+import com.garnovo.music.ui.LibraryScreenSingletons as Pieces
 
 /**
  * La pestaña Biblioteca. Su vista se llama como en el código: "root", "fav", "rec", "local" o

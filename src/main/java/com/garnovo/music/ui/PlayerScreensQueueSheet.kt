@@ -127,11 +127,11 @@ internal class PlayerScreensQueueSheet(
 			}
 			if (i > 0) {
 				IconButton(onClick = PlayerScreensQueueLambda(model, i, 1)) {
-					`ComposableSingletons$PlayerScreensKt`.moveUpLabel()
+					PlayerScreensSingletons.moveUpLabel()
 				}
 			}
 			IconButton(onClick = PlayerScreensQueueLambda(model, i, 2)) {
-				`ComposableSingletons$PlayerScreensKt`.removeIcon()
+				PlayerScreensSingletons.removeIcon()
 			}
 		}
 	}

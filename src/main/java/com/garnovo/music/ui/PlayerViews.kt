@@ -115,7 +115,7 @@ fun MiniPlayer(vm: MainViewModel, onExpand: () -> Unit) {
                 Text(track.artist, color = Z.Muted, fontSize = 13.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
             }
             IconButton(onClick = { vm.toggle() }) { MainActivityAppItemContent(uiState, 9)() }
-            IconButton(onClick = { vm.next() }) { `ComposableSingletons$PlayerScreensKt`.miniNextIcon() }
+            IconButton(onClick = { vm.next() }) { PlayerScreensSingletons.miniNextIcon() }
         }
         // línea de progreso
         Box(Modifier.fillMaxWidth().height(2.dp).background(Z.Line)) {
@@ -158,7 +158,7 @@ fun FullPlayer(vm: MainViewModel, onDismiss: () -> Unit) {
             .padding(horizontal = 20.dp)
     ) {
         Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onDismiss) { `ComposableSingletons$PlayerScreensKt`.closeIcon() }
+            IconButton(onClick = onDismiss) { PlayerScreensSingletons.closeIcon() }
             Text(
                 "Reproduciendo",
                 modifier = Modifier.weight(1f),
@@ -174,12 +174,12 @@ fun FullPlayer(vm: MainViewModel, onDismiss: () -> Unit) {
                     val close = { showMenu = false }
                     DropdownMenuItem(
                         text = { Text("Radio de la canción") },
-                        leadingIcon = `ComposableSingletons$PlayerScreensKt`.songRadioIcon,
+                        leadingIcon = PlayerScreensSingletons.songRadioIcon,
                         onClick = TrackMenuChoice(close, vm, track, 0)
                     )
                     DropdownMenuItem(
                         text = { Text("Ir al artista") },
-                        leadingIcon = `ComposableSingletons$PlayerScreensKt`.artistIcon,
+                        leadingIcon = PlayerScreensSingletons.artistIcon,
                         onClick = TrackMenuChoice(close, vm, track, 1)
                     )
                     DropdownMenuItem(
@@ -268,14 +268,14 @@ fun FullPlayer(vm: MainViewModel, onDismiss: () -> Unit) {
             IconButton(onClick = { vm.player.with { MainViewModelLambda2(7)(it) } }) {
                 MainActivityAppItemContent(uiState, 7)()
             }
-            IconButton(onClick = { vm.previous() }) { `ComposableSingletons$PlayerScreensKt`.previousIcon() }
+            IconButton(onClick = { vm.previous() }) { PlayerScreensSingletons.previousIcon() }
             Box(
                 Modifier.size(68.dp).clip(CircleShape).background(Z.purple).clickable { vm.toggle() },
                 contentAlignment = Alignment.Center
             ) {
                 MainActivityAppItemContent(uiState, 9)()
             }
-            IconButton(onClick = { vm.next() }) { `ComposableSingletons$PlayerScreensKt`.nextIcon() }
+            IconButton(onClick = { vm.next() }) { PlayerScreensSingletons.nextIcon() }
             IconButton(onClick = { vm.player.with { MainViewModelLambda2(6)(it) } }) {
                 MainActivityAppItemContent(uiState, 8)()
             }
@@ -304,7 +304,7 @@ fun FullPlayer(vm: MainViewModel, onDismiss: () -> Unit) {
             }
             Spacer(Modifier.weight(1f))
             Pill("Letra", showLyrics, onClick = { showLyrics = !showLyrics })
-            IconButton(onClick = { showQueue = true }) { `ComposableSingletons$PlayerScreensKt`.queueIcon() }
+            IconButton(onClick = { showQueue = true }) { PlayerScreensSingletons.queueIcon() }
         }
     }
 

@@ -32,16 +32,16 @@ class SearchContentBuilder(
         scope.item { MainActivityAppSectionLambda(state, 3)() }
         // The GARNOVO target gets one extra item after the two header items.
         if (selected.value == Target.GARNOVO) {
-            scope.item(content = `ComposableSingletons$SearchScreenKt`.targetBadge)
+            scope.item(content = SearchScreenSingletons.targetBadge)
         }
         val idle = state.value.query.isBlank() || !state.value.searched
         // A load with nothing to show yet takes priority over every other state. A blank query
         // then shows recents, ahead of any error.
         if (state.value.loading && state.value.empty) {
-            scope.item(content = `ComposableSingletons$SearchScreenKt`.loadingBlock)
+            scope.item(content = SearchScreenSingletons.loadingBlock)
         } else if (idle && state.value.query.isBlank()) {
             if (recents.value.isEmpty()) {
-                scope.item(content = `ComposableSingletons$SearchScreenKt`.searchHint)
+                scope.item(content = SearchScreenSingletons.searchHint)
             } else {
                 scope.item { HomeItem(model, 2)() }
                 val list = recents.value
@@ -54,17 +54,17 @@ class SearchContentBuilder(
         } else if (state.value.error != null) {
             scope.item { MainActivityAppSectionLambda(state, 4)() }
         } else if (state.value.searched && state.value.empty && !state.value.loading) {
-            scope.item(content = `ComposableSingletons$SearchScreenKt`.noResults)
+            scope.item(content = SearchScreenSingletons.noResults)
         } else if (state.value.searched) {
             val results = state.value.results
             // The sections always appear in this order: artists, songs, albums, hi-res, playlists,
             // radios. A header appears only if its section has entries.
             if (state.value.artists.isNotEmpty()) {
-                scope.item(content = `ComposableSingletons$SearchScreenKt`.artistsTitle)
+                scope.item(content = SearchScreenSingletons.artistsTitle)
                 scope.item { MainActivityAppItem(model, state, 7)() }
             }
             if (results.isNotEmpty()) {
-                scope.item(content = `ComposableSingletons$SearchScreenKt`.songsTitle)
+                scope.item(content = SearchScreenSingletons.songsTitle)
                 // Only the first six songs unless the list was expanded
                 val songs = if (showAllSongs.value) results else results.take(6)
                 // Rows come from the shown prefix but play from the full results. Because the
@@ -83,19 +83,19 @@ class SearchContentBuilder(
                 }
             }
             if (state.value.albums.isNotEmpty()) {
-                scope.item(content = `ComposableSingletons$SearchScreenKt`.albumsTitle)
+                scope.item(content = SearchScreenSingletons.albumsTitle)
                 scope.item { MainActivityAppItem(model, state, 3)() }
             }
             if (state.value.hiRes.isNotEmpty()) {
-                scope.item(content = `ComposableSingletons$SearchScreenKt`.hiResTitle)
+                scope.item(content = SearchScreenSingletons.hiResTitle)
                 scope.item { MainActivityAppItem(model, state, 4)() }
             }
             if (state.value.playlists.isNotEmpty()) {
-                scope.item(content = `ComposableSingletons$SearchScreenKt`.playlistsTitle)
+                scope.item(content = SearchScreenSingletons.playlistsTitle)
                 scope.item { MainActivityAppItem(model, state, 5)() }
             }
             if (state.value.radios.isNotEmpty()) {
-                scope.item(content = `ComposableSingletons$SearchScreenKt`.radiosTitle)
+                scope.item(content = SearchScreenSingletons.radiosTitle)
                 scope.item { MainActivityAppItem(state, model, 6)() }
             }
         }

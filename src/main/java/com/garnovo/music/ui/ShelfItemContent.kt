@@ -69,7 +69,7 @@ class ShelfItemContent(
                 true,
                 IconButtonDefaults.iconButtonColors(),
                 null,
-                `ComposableSingletons$HomeScreenKt`.moreIcon,
+                HomeScreenSingletons.moreIcon,
             )
             }
             }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Reading any field initializes the whole object, so all sixteen lambdas are built at once.
  */
-object `ComposableSingletons$SearchScreenKt` {
+object SearchScreenSingletons {
 
     @JvmField
     val searchPlaceholder: @Composable () -> Unit = TrackMenuLambda3.instance24 as @Composable () -> Unit

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Every block here comes from TrackMenuLambda3, read as the composable lambda it is at run time.
  */
-object `ComposableSingletons$PlayerScreensKt` {
+object PlayerScreensSingletons {
 
     @JvmField
     val miniNextIcon: @Composable () -> Unit = TrackMenuLambda3.instance14 as @Composable () -> Unit

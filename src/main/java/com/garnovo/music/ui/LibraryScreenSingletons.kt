@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Only each initializer fixes which block a field wraps.
  */
-object `ComposableSingletons$LibraryScreenKt` {
+object LibraryScreenSingletons {
 
     @JvmField
     val libraryTitle: @Composable () -> Unit = HomeScreenLambda1.INSTANCE13 as @Composable () -> Unit

@@ -2,7 +2,7 @@ package com.garnovo.music.ui
 
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$ComponentsKt` {
+object ComponentsSingletons {
 
     @JvmField
     val moreIcon: @Composable () -> Unit = TrackMenuLambda3.instance3 as @Composable () -> Unit

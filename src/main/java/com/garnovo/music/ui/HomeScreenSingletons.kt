@@ -3,7 +3,7 @@ package com.garnovo.music.ui
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$HomeScreenKt` {
+object HomeScreenSingletons {
 
     @JvmField
     val mixTitle: @Composable LazyItemScope.() -> Unit = { (HomeScreenLambda1.INSTANCE as @Composable () -> Unit)() }

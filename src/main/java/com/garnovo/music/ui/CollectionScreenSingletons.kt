@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Each field holds one shared composable lambda, so every recomposition passes the same
  * instance and an unchanged lambda parameter compares equal.
  */
-object `ComposableSingletons$CollectionScreenKt` {
+object CollectionScreenSingletons {
 
     @JvmField
     val backIcon: @Composable () -> Unit = TrackMenuLambda3.instance1 as @Composable () -> Unit
