@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.media3.session.MediaController
-import coil3.util.toMediaItem
+import com.garnovo.music.ui.toMediaItem
 import com.garnovo.music.model.Collection
 import com.garnovo.music.model.CollectionKind
 import com.garnovo.music.model.RecentSearch

@@ -1,7 +1,7 @@
 package com.garnovo.music
 
 import androidx.media3.session.MediaController
-import coil3.util.toMediaItem
+import com.garnovo.music.ui.toMediaItem
 import com.garnovo.music.model.Track
 import com.garnovo.music.garnovo.RemoteState
 import org.json.JSONObject

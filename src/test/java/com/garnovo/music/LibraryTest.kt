@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.test.core.app.ActivityScenario
-import coil3.util.toMediaItem
+import com.garnovo.music.ui.toMediaItem
 import com.garnovo.music.Stage.texts
 import com.garnovo.music.Stage.waitForText
 import com.garnovo.music.data.Library

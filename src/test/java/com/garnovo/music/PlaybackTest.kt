@@ -25,7 +25,7 @@ import androidx.media3.common.C
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import coil3.util.toMediaItem
+import com.garnovo.music.ui.toMediaItem
 import com.garnovo.music.playback.PlaybackEventListener
 import com.garnovo.music.Stage.radio
 import com.garnovo.music.Stage.waitForText

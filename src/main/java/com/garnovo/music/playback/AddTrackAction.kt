@@ -5,7 +5,7 @@
 package com.garnovo.music.playback
 
 import androidx.media3.session.MediaController
-import coil3.util.toMediaItem
+import com.garnovo.music.ui.toMediaItem
 import com.garnovo.music.MainViewModelLambda0
 import com.garnovo.music.model.Track
 

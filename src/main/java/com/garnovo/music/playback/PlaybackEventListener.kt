@@ -4,7 +4,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
-import coil3.util.track
+import com.garnovo.music.ui.track
 import com.garnovo.music.GarnovoApp
 import com.garnovo.music.model.Source
 

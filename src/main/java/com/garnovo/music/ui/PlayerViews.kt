@@ -55,7 +55,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import coil3.util.LyricsView
 import com.garnovo.music.MainActivityAppItemContent
 import com.garnovo.music.MainActivityAppSlot
 import com.garnovo.music.MainViewModel

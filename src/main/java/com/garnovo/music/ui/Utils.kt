@@ -1,7 +1,4 @@
-// Compiled under its own name, so that Coil's own coil3.util.UtilsKt stays in place.
-@file:JvmName("GarnovoUtilsKt")
-
-package coil3.util
+package com.garnovo.music.ui
 
 import android.net.Uri
 import android.os.Bundle
@@ -59,8 +56,6 @@ import com.garnovo.music.MainViewModel
 import com.garnovo.music.model.Source
 import com.garnovo.music.model.Track
 import com.garnovo.music.sources.LyricLine
-import com.garnovo.music.ui.Sora
-import com.garnovo.music.ui.Z
 import java.net.ProtocolException
 import java.util.Collections
 import kotlin.coroutines.Continuation
