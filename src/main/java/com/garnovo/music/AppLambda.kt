@@ -25,7 +25,7 @@ import com.garnovo.music.ui.Z
  * below.
  */
 @Composable
-internal fun AppLambda(
+internal fun AppBottomBar(
     vm: MainViewModel,
     fullPlayerDelegate: MutableState<Boolean>,
     tabDelegate: MutableState<Tab>,

@@ -32,7 +32,7 @@ class AppScaffold(val vm: MainViewModel, val fullPlayer: MutableState<Boolean>, 
       // The scaffold is drawn first and the scrim and full player after it, so both paint on top
       // of the scaffold content.
       Scaffold(
-          bottomBar = { AppLambda(vm, fullPlayer, tab, garnovo) },
+          bottomBar = { AppBottomBar(vm, fullPlayer, tab, garnovo) },
           snackbarHost = { SnackbarHost(snack) },
           containerColor = background, contentColor = textColor, contentWindowInsets = insets,
       ) { padding -> MainActivityAppSlot(vm, tab as MutableState<Any?>, pages as MutableState<Any?>, 0)(padding) }

@@ -19,7 +19,7 @@ class AddTrackAction(
             // A position equal to LAST (0) appends the track after the final item.
             LAST -> when (controller.mediaItemCount) {
                 0 -> {
-                    // The controller is already connected here, so with() runs SetPlaylistAction
+                    // The controller is already connected here, so with() sets the new queue
                     // immediately.
                     connection.with(MainViewModelLambda0(0, listOf(track)))
                 }
