@@ -47,7 +47,7 @@ class MainActivityAppSectionLambda(
             }
             1 -> {
                     // The title content reuses state with item content id 2, which casts
-                    // the value to Boolean. The delegate passed here must hold a Boolean.
+                    // the value to Boolean. The state passed here must hold a Boolean.
                     SectionTitle("Música sin pérdida", trailing = { MainActivityAppItemContent(state, 2)() })
             }
             2 -> {

@@ -76,7 +76,6 @@ import com.garnovo.music.model.CollectionKind
 import com.garnovo.music.model.RecentSearch
 import com.garnovo.music.model.Track
 import com.garnovo.music.playback.PlayerUi
-import com.garnovo.music.ui.*
 import java.io.Closeable
 import java.math.RoundingMode
 import kotlin.math.abs

@@ -3,9 +3,6 @@ package com.garnovo.music.ui
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
-/**
- * Only each initializer fixes which block a field wraps.
- */
 object LibraryScreenSingletons {
 
     @JvmField
